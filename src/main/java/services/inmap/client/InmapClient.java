@@ -102,10 +102,10 @@ public class InmapClient extends AbstractAxis2Client implements GenData {
     private static final String SERVICE_NAME =
             "/inmap-service/v" + ApplicationUtils.getServiceVersion();
     private static final String SERVICE_PROTOCOL =
-            "https";
+            System.getProperty("inmap.service.protocol", "https");
     private static final String SERVICE_HOST =
-            "rpc-host.example";
-    private static final int SERVICE_PORT = 443;
+            System.getProperty("inmap.service.host", "rpc-host.example");
+    private static final int SERVICE_PORT = Integer.getInteger("inmap.service.port", 443);
     private static final String SERVICE_PATH =
             "";
     private static final String SERVICE_PACKAGE = "client";

@@ -1,0 +1,8 @@
+package api.analysis;
+
+/**
+ * The sentiment counts of a sentence.
+ */
+public class SentenceSentiment {
+
+}

@@ -1,0 +1,8 @@
+package api.analysis;
+
+/**
+ * The sentiment lexicon of a language.
+ */
+public class SentimentLexicon {
+
+}

@@ -1,0 +1,8 @@
+package api.contentCollector;
+
+/**
+ * The settings of a content collector platform.
+ */
+public class PlatformConfig {
+
+}

@@ -1,0 +1,8 @@
+package api.database;
+
+/**
+ * A user of the database.
+ */
+public class DbUser {
+
+}

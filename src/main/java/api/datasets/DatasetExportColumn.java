@@ -1,0 +1,8 @@
+package api.datasets;
+
+/**
+ * A column of a dataset export.
+ */
+public class DatasetExportColumn {
+
+}

@@ -1,0 +1,8 @@
+package api.entity;
+
+/**
+ * A global phrase of a language.
+ */
+public class Phrase {
+
+}

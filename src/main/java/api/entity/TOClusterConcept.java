@@ -1,0 +1,8 @@
+package api.entity;
+
+/**
+ * A concept that belongs to a cluster.
+ */
+public class TOClusterConcept {
+
+}

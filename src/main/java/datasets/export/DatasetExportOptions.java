@@ -1,0 +1,8 @@
+package datasets.export;
+
+/**
+ * What a dataset export writes and in which format.
+ */
+public class DatasetExportOptions {
+
+}

@@ -1,0 +1,8 @@
+package datasets.export;
+
+/**
+ * What a visualization export shows.
+ */
+public class VisualizationOptions {
+
+}

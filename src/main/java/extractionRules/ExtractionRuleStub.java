@@ -1,0 +1,8 @@
+package extractionRules;
+
+/**
+ * A stored extraction rule.
+ */
+public class ExtractionRuleStub {
+
+}

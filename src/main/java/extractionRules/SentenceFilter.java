@@ -1,0 +1,8 @@
+package extractionRules;
+
+/**
+ * A filter on the sentences an analysis reads.
+ */
+public class SentenceFilter {
+
+}

@@ -1,0 +1,8 @@
+package extractionRules;
+
+/**
+ * The stored settings of a sentiment analysis.
+ */
+public class SentimentAnalysisStub {
+
+}

@@ -1,0 +1,8 @@
+package general;
+
+/**
+ * How much two datasets overlap.
+ */
+public class IntersectionDegree {
+
+}

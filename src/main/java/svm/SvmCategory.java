@@ -1,0 +1,8 @@
+package svm;
+
+/**
+ * An SVM category with its classes.
+ */
+public class SvmCategory {
+
+}

@@ -1,0 +1,8 @@
+package svm;
+
+/**
+ * The description of a stored SVM model.
+ */
+public class SvmInfo {
+
+}

@@ -1,0 +1,8 @@
+package svm;
+
+/**
+ * A trained SVM model.
+ */
+public class SvmModel {
+
+}

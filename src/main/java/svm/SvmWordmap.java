@@ -1,0 +1,8 @@
+package svm;
+
+/**
+ * The word map of an SVM model.
+ */
+public class SvmWordmap {
+
+}

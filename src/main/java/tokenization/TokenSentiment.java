@@ -1,0 +1,8 @@
+package tokenization;
+
+/**
+ * The sentiment of a token.
+ */
+public class TokenSentiment {
+
+}

@@ -1,0 +1,8 @@
+package tools.documentImporter;
+
+/**
+ * A document to import.
+ */
+public class Document {
+
+}

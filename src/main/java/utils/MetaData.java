@@ -1,0 +1,8 @@
+package utils;
+
+/**
+ * A metadata entry of a project.
+ */
+public class MetaData {
+
+}
