@@ -297,11 +297,14 @@ public class InmapClient extends AbstractAxis2Client implements GenData {
     }
 
     /**
-     * Sends a final argument-less RPC before the base class shuts the connection down.
+     * Sends a final argument-less RPC, then stops the session check and the base class's heartbeat.
      */
     @Override
     public void cleanUp() {
         callJsonResponseVoidRpcMethod(null);
+        if (sessionScheduler != null) {
+            sessionScheduler.shutdownNow();
+        }
         shutDown();
     }
 

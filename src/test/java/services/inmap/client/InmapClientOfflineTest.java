@@ -1,13 +1,10 @@
 package services.inmap.client;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static services.inmap.client.TestSupport.capture;
 
 import api.database.DbSchema;
 import api.datasets.JsonDataset;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.net.ServerSocket;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,29 +19,10 @@ class InmapClientOfflineTest {
 
     @BeforeAll
     static void pointAtAClosedPort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("inmap.service.port", String.valueOf(s.getLocalPort()));
-        }
-        System.setProperty("inmap.service.protocol", "http");
-        System.setProperty("inmap.service.host", "localhost");
+        TestSupport.pointClientAt(TestSupport.freePort());
         client = new InmapClient();
         // The first session check runs 1 s after construction; the next one a minute later.
         Thread.sleep(1500);
-    }
-
-    /** Runs the calls and answers what they printed to standard output and standard error. */
-    static String[] capture(Runnable calls) {
-        PrintStream out = System.out, err = System.err;
-        ByteArrayOutputStream o = new ByteArrayOutputStream(), e = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(o, true));
-        System.setErr(new PrintStream(e, true));
-        try {
-            calls.run();
-        } finally {
-            System.setOut(out);
-            System.setErr(err);
-        }
-        return new String[] {o.toString(), e.toString()};
     }
 
     @Test
