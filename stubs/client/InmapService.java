@@ -1,18 +1,42 @@
 package client;
 
 import api.JsonResponse;
+import api.Source;
 import api.config.InmapClientConfig;
 import api.database.DbSchema;
+import api.datasets.DatasetInfo;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import datasets.export.DocumentEntity;
+
+import general.Review;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.IsoFields;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import manualAnalysis.ReviewHeader;
+
+import tokenization.Article;
 
 import utils.SerializeUtils;
 import utils.UuidUtils;
@@ -46,6 +70,19 @@ public class InmapService {
         public Map<String, String> metadata;
         public List<String> metadataTypes;
         public InmapClientConfig clientConfig;
+        public List<Review> reviews;
+        public Set<String> ignoredHosts = new HashSet<>();
+        public Map<String, DatasetInfo> datasets = new LinkedHashMap<>();
+    }
+
+    /**
+     * A dataset's JSON: {} for all reviews, else the reviews named and those of the stored datasets
+     * it includes; a sentence-based one names sentences.
+     */
+    public static class Dataset {
+        public List<Integer> reviewIds;
+        public List<String> datasets;
+        public List<Integer> sentenceIds;
     }
 
     private final Fixture state = load();
@@ -228,6 +265,319 @@ public class InmapService {
 
     public String getBrandNameFromNodeRaw() {
         return answer(() -> schema().brand);
+    }
+
+
+    // Documents (job 5). Pages count from 0. All but the "unfiltered" operations leave out the
+    // reviews whose url's host is ignored.
+
+    private List<Review> unfiltered() {
+        return schema().reviews;
+    }
+
+    private List<Review> all() {
+        Set<String> ignored = schema().ignoredHosts;
+        return unfiltered().stream().filter(r -> !ignored.contains(URI.create(r.url).getHost())).toList();
+    }
+
+    private static Dataset dataset(String json) {
+        return SerializeUtils.deserializeObject(json, new TypeReference<Dataset>() {});
+    }
+
+    /** The review ids of a dataset's JSON, null for all reviews. */
+    private Set<Integer> reviewIds(String json) {
+        Dataset d = dataset(json);
+        if (d.reviewIds == null && d.datasets == null) {
+            return null;
+        }
+        Set<Integer> ids = d.reviewIds == null ? new HashSet<>() : new HashSet<>(d.reviewIds);
+        for (String uuid : d.datasets == null ? List.<String>of() : d.datasets) {
+            Set<Integer> included = reviewIds(schema().datasets.get(uuid).json);
+            if (included == null) {
+                return null;
+            }
+            ids.addAll(included);
+        }
+        return ids;
+    }
+
+    private List<Review> reviews(String json) {
+        Set<Integer> ids = reviewIds(json);
+        return all().stream().filter(r -> ids == null || ids.contains(r.id)).toList();
+    }
+
+    private Review review(int id) {
+        return all().stream().filter(r -> r.id == id).findFirst().orElse(null);
+    }
+
+    private static <T> List<T> page(List<T> list, int page, int pageSize) {
+        return list.stream().skip((long) page * pageSize).limit(pageSize).toList();
+    }
+
+    private static ReviewHeader header(Review r) {
+        ReviewHeader h = new ReviewHeader();
+        h.id = r.id;
+        h.title = r.title;
+        h.date = r.date;
+        h.product = r.product;
+        h.source = r.source;
+        return h;
+    }
+
+    private List<Object> distinct(Function<Review, Object> value) {
+        return all().stream().map(value).collect(Collectors.toCollection(TreeSet::new)).stream().toList();
+    }
+
+    private static List<Source> sources(List<Review> reviews, boolean loadDocLength) {
+        Map<String, Source> sources = new TreeMap<>();
+        for (Review r : reviews) {
+            Source s = sources.computeIfAbsent(r.source, name -> new Source());
+            s.name = r.source;
+            s.numberOfDocuments++;
+            s.documentLength += loadDocLength ? r.text.length() : 0;
+        }
+        return new ArrayList<>(sources.values());
+    }
+
+    /** [period, count] rows in the order of the periods. */
+    private List<List<Number>> perPeriod(String json, ToIntFunction<LocalDate> period) {
+        Map<Integer, Integer> counts = new TreeMap<>();
+        for (Review r : reviews(json)) {
+            counts.merge(period.applyAsInt(LocalDate.parse(r.date)), 1, Integer::sum);
+        }
+        return counts.entrySet().stream().map(e -> List.<Number>of(e.getKey(), e.getValue())).toList();
+    }
+
+    public String getReviewByID(int rid) {
+        return answer(() -> review(rid));
+    }
+
+    public String getNumberOfReviews() {
+        return answer(() -> all().size());
+    }
+
+    public String getReviewsInDataset(String json) {
+        return answer(() -> reviews(json));
+    }
+
+    public String getNumberOfReviewsInDataset(String json) {
+        return answer(() -> reviews(json).size());
+    }
+
+    /** Ordered by id, or by the hash of the text when hashOrdered. */
+    public String getReviewHeaderPageByDataset(String json, int page, int pageSize, boolean hashOrdered) {
+        return answer(() -> page(reviews(json).stream()
+                .sorted(Comparator.comparingInt(r -> hashOrdered ? r.text.hashCode() : r.id))
+                .map(InmapService::header).toList(), page, pageSize));
+    }
+
+    public String getReviewsPerYear(String json) {
+        return answer(() -> perPeriod(json, LocalDate::getYear));
+    }
+
+    /** Months as yyyymm. */
+    public String getReviewsPerMonth(String json) {
+        return answer(() -> perPeriod(json, d -> d.getYear() * 100 + d.getMonthValue()));
+    }
+
+    /** ISO weeks as yyyyww. */
+    public String getReviewsPerWeek(String json) {
+        return answer(() -> perPeriod(json,
+                d -> d.get(IsoFields.WEEK_BASED_YEAR) * 100 + d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)));
+    }
+
+    /** Days as yyyymmdd. */
+    public String getReviewsPerDay(String json) {
+        return answer(() -> perPeriod(json, d -> (d.getYear() * 100 + d.getMonthValue()) * 100 + d.getDayOfMonth()));
+    }
+
+    /** The number of reviews of each day, keyed by the day's start in epoch milliseconds (UTC). */
+    public String getDatasetCounts(String json) {
+        return answer(() -> reviews(json).stream().collect(Collectors.groupingBy(
+                r -> LocalDate.parse(r.date).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli(),
+                TreeMap::new, Collectors.summingInt(r -> 1))));
+    }
+
+    public String getMinReviewDate() {
+        return answer(() -> java.sql.Date.valueOf((String) distinct(r -> r.date).get(0)));
+    }
+
+    public String getMaxReviewDate() {
+        return answer(() -> {
+            List<Object> dates = distinct(r -> r.date);
+            return java.sql.Date.valueOf((String) dates.get(dates.size() - 1));
+        });
+    }
+
+    public String getProductsFromReviews() {
+        return answer(() -> distinct(r -> r.product));
+    }
+
+    public String getAuthorsFromReviews() {
+        return answer(() -> distinct(r -> r.author));
+    }
+
+    public String getStarRatingsFromReviews() {
+        return answer(() -> distinct(r -> r.stars));
+    }
+
+    public String getSourcesFromReviews() {
+        return answer(() -> sources(all(), false));
+    }
+
+    public String getUrlsFromReviews() {
+        return answer(() -> distinct(r -> r.url));
+    }
+
+    public String getLanguageVariants() {
+        return answer(() -> distinct(r -> r.languageVariant));
+    }
+
+    public String getServerCountries() {
+        return answer(() -> distinct(r -> r.serverCountry));
+    }
+
+    public String getCountries() {
+        return answer(() -> distinct(r -> r.country));
+    }
+
+    public String getTLDs() {
+        return answer(() -> distinct(r -> r.tld));
+    }
+
+    /** The client sends one null argument. */
+    public String getAvailableReviewMetadata(String unused) {
+        return answer(() -> all().stream().flatMap(r -> r.metadata.keySet().stream())
+                .collect(Collectors.toCollection(TreeSet::new)).stream().toList());
+    }
+
+    public String getMetadataValues(String metaName) {
+        return answer(() -> all().stream().map(r -> r.metadata.get(metaName)).distinct().toList());
+    }
+
+    public String getReviewMetadata(int reviewId) {
+        return answer(() -> review(reviewId).metadata);
+    }
+
+    private List<Review> unfilteredFrom(String source) {
+        return unfiltered().stream().filter(r -> r.source.equals(source)).toList();
+    }
+
+    public String getNumberOfUnfilteredReviewsFromSource(String source) {
+        return answer(() -> unfilteredFrom(source).size());
+    }
+
+    public String getUnfilteredReviewBySourcePage(String source, int page, int pageSize) {
+        return answer(() -> page(unfilteredFrom(source), page, pageSize));
+    }
+
+    public String getUnfilteredReviewHeaderBySourcePage(String source, int page, int pageSize) {
+        return answer(() -> page(unfilteredFrom(source).stream().map(InmapService::header).toList(), page, pageSize));
+    }
+
+    public String getSourcesFromUnfilteredDocuments(boolean loadDocLength) {
+        return answer(() -> sources(unfiltered(), loadDocLength));
+    }
+
+    public String getSourcesByDataset(String json) {
+        return answer(() -> sources(reviews(json), false));
+    }
+
+    public String getNumberOfReviewsWithMinID(int firstArticleID) {
+        return answer(() -> all().stream().filter(r -> r.id >= firstArticleID).count());
+    }
+
+    public String getArticleByID(int articleID) {
+        return answer(() -> {
+            Review r = review(articleID);
+            Article a = new Article();
+            a.id = r.id;
+            a.title = r.title;
+            a.text = r.text;
+            return a;
+        });
+    }
+
+    public String addLocalIgnoredHost(String host) {
+        return answer(() -> schema().ignoredHosts.add(host));
+    }
+
+    public String removeLocalIgnoredHost(String host) {
+        return answer(() -> schema().ignoredHosts.remove(host));
+    }
+
+    private static DocumentEntity entity(int documentId, String type, String name) {
+        DocumentEntity e = new DocumentEntity();
+        e.documentId = documentId;
+        e.type = type;
+        e.name = name;
+        return e;
+    }
+
+    /** The product, author and source of each review of the dataset. */
+    public String getDocumentMetaEntities(String json) {
+        return answer(() -> reviews(json).stream().flatMap(r -> Stream.of(entity(r.id, "product", r.product),
+                entity(r.id, "author", r.author), entity(r.id, "source", r.source))).toList());
+    }
+
+    // Stored datasets (job 6), kept per schema.
+
+    public String getAvailableReviewDatasets() {
+        return answer(() -> new ArrayList<>(schema().datasets.values()));
+    }
+
+    public String getStoredDatasetByUuid(String uuid) {
+        return answer(() -> schema().datasets.get(uuid));
+    }
+
+    public String storeReviewDataset(String json, String uuid, String name, String description) {
+        return answer(() -> {
+            DatasetInfo d = new DatasetInfo();
+            d.uuid = uuid;
+            d.name = name;
+            d.description = description;
+            d.json = json;
+            schema().datasets.put(uuid, d);
+            return true;
+        });
+    }
+
+    public String deleteReviewDataset(String uuid) {
+        return answer(() -> schema().datasets.remove(uuid) != null);
+    }
+
+    /** Nothing is cached here: the dataset is only read again. */
+    public String recacheReviewDataset(String json) {
+        return answer(() -> reviews(json).size());
+    }
+
+    public String getUuidByDatasetName(String name) {
+        return answer(() -> schema().datasets.values().stream().filter(d -> d.name.equals(name))
+                .map(d -> d.uuid).findFirst().orElse(null));
+    }
+
+    public String existsDatasetWithUuid(String uuid) {
+        return answer(() -> schema().datasets.containsKey(uuid));
+    }
+
+    public String getNameByDatasetUuid(String uuid) {
+        return answer(() -> schema().datasets.containsKey(uuid) ? schema().datasets.get(uuid).name : null);
+    }
+
+    /** Whether the stored dataset "from" includes "to", directly or through others. */
+    private boolean includes(String from, String to) {
+        DatasetInfo d = schema().datasets.get(from);
+        List<String> included = d == null ? null : dataset(d.json).datasets;
+        return included != null && included.stream().anyMatch(u -> u.equals(to) || includes(u, to));
+    }
+
+    /** Whether parent including child would close a cycle: child is parent or includes it already. */
+    public String existsDatasetCycleWithNewEdge(String newParentUUID, String newChildUUID) {
+        return answer(() -> newParentUUID.equals(newChildUUID) || includes(newChildUUID, newParentUUID));
+    }
+
+    public String isDatasetSentenceBasedByUuid(String uuid) {
+        return answer(() -> dataset(schema().datasets.get(uuid).json).sentenceIds != null);
     }
 
 }

@@ -11,4 +11,8 @@ public class Source {
 
     public static final TypeReference<List<Source>> TR_LIST_SOURCE = new TypeReference<List<Source>>() {};
 
+    public String name;
+    public int numberOfDocuments;
+    public long documentLength;
+
 }

@@ -11,4 +11,10 @@ public class ReviewHeader {
 
     public static final TypeReference<List<ReviewHeader>> TR_LIST_REVIEWHEADER = new TypeReference<List<ReviewHeader>>() {};
 
+    public int id;
+    public String title;
+    public String date;
+    public String product;
+    public String source;
+
 }

@@ -9,4 +9,8 @@ public class Article {
 
     public static final TypeReference<Article> TR_ARTICLE = new TypeReference<Article>() {};
 
+    public int id;
+    public String title;
+    public String text;
+
 }

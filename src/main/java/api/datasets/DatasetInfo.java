@@ -12,4 +12,9 @@ public class DatasetInfo {
     public static final TypeReference<DatasetInfo> TR_DATASETINFO = new TypeReference<DatasetInfo>() {};
     public static final TypeReference<List<DatasetInfo>> TR_LIST_DATASETINFO = new TypeReference<List<DatasetInfo>>() {};
 
+    public String uuid;
+    public String name;
+    public String description;
+    public String json;
+
 }

@@ -11,4 +11,8 @@ public class DocumentEntity {
 
     public static final TypeReference<List<DocumentEntity>> TR_LIST_DOCUMENT_ENTITY = new TypeReference<List<DocumentEntity>>() {};
 
+    public int documentId;
+    public String type;
+    public String name;
+
 }
