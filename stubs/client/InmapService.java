@@ -4,11 +4,14 @@ import api.JsonResponse;
 import api.Source;
 import api.config.InmapClientConfig;
 import api.database.DbSchema;
+import api.datasets.DatasetExportColumn;
 import api.datasets.DatasetInfo;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
+import datasets.export.DatasetExportOptions;
 import datasets.export.DocumentEntity;
+import datasets.export.backend.ExportResponse;
 
 import general.Review;
 
@@ -16,11 +19,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,7 +42,12 @@ import java.util.stream.Stream;
 
 import manualAnalysis.ReviewHeader;
 
+import tags.InterraterReliabilityResult;
+import tags.ReviewTag;
+
 import tokenization.Article;
+
+import utils.TableData;
 
 import utils.SerializeUtils;
 import utils.UuidUtils;
@@ -73,6 +84,10 @@ public class InmapService {
         public List<Review> reviews;
         public Set<String> ignoredHosts = new HashSet<>();
         public Map<String, DatasetInfo> datasets = new LinkedHashMap<>();
+        public List<ReviewTag> tags = new ArrayList<>();
+        public List<ReviewTag> mappings = new ArrayList<>();
+        public Map<String, Double> userLexicon = new HashMap<>();
+        public Set<String> ignoredLexicon = new HashSet<>();
     }
 
     /**
@@ -88,6 +103,7 @@ public class InmapService {
     private final Fixture state = load();
     private final String sessionId = UuidUtils.randomUUID();
     private final String gitHeadRevision = readGitHeadRevision();
+    private final Map<String, ExportResponse> exports = new HashMap<>();
     private User user = null;
     private Schema connected = null;
 
@@ -578,6 +594,277 @@ public class InmapService {
 
     public String isDatasetSentenceBasedByUuid(String uuid) {
         return answer(() -> dataset(schema().datasets.get(uuid).json).sentenceIds != null);
+    }
+
+
+    // Tags (job 7). A mapping holds the tag's id and the review's; it is answered with the tag's
+    // name and description.
+
+    private ReviewTag tag(String name) {
+        return schema().tags.stream().filter(t -> t.name.equals(name)).findFirst().orElse(null);
+    }
+
+    private ReviewTag tag(int id) {
+        return schema().tags.stream().filter(t -> t.id == id).findFirst().get();
+    }
+
+    private ReviewTag mapping(ReviewTag m) {
+        ReviewTag tag = tag(m.id);
+        ReviewTag view = new ReviewTag();
+        view.id = tag.id;
+        view.name = tag.name;
+        view.description = tag.description;
+        view.reviewId = m.reviewId;
+        return view;
+    }
+
+    private Set<Integer> tagged(int tagId) {
+        return schema().mappings.stream().filter(m -> m.id == tagId).map(m -> m.reviewId).collect(Collectors.toSet());
+    }
+
+    public String getReviewTagMapping() {
+        return answer(() -> schema().mappings.stream().map(this::mapping).toList());
+    }
+
+    public String getReviewTags(int rid) {
+        return answer(() -> schema().mappings.stream().filter(m -> m.reviewId == rid).map(this::mapping).toList());
+    }
+
+    public String addReviewTagMappings(String tags) {
+        return answer(() -> {
+            for (ReviewTag m : SerializeUtils.deserializeObject(tags, ReviewTag.TR_LIST_REVIEW_TAG)) {
+                if (!tagged(m.id).contains(m.reviewId)) {
+                    schema().mappings.add(m);
+                }
+            }
+            return true;
+        });
+    }
+
+    public String addReviewTag(String name, String description) {
+        return answer(() -> {
+            ReviewTag t = new ReviewTag();
+            t.id = schema().tags.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            t.name = name;
+            t.description = description;
+            schema().tags.add(t);
+            return t.id;
+        });
+    }
+
+    public String renameReviewTag(String oldName, String newName) {
+        return answer(() -> tag(oldName).name = newName);
+    }
+
+    public String deleteReviewTag(String name) {
+        return answer(() -> {
+            ReviewTag t = tag(name);
+            schema().mappings.removeIf(m -> m.id == t.id);
+            return schema().tags.remove(t);
+        });
+    }
+
+    public String removeReviewTagMapping(String tag) {
+        return answer(() -> {
+            ReviewTag rt = SerializeUtils.deserializeObject(tag, new TypeReference<ReviewTag>() {});
+            return schema().mappings.removeIf(m -> m.id == rt.id && m.reviewId == rt.reviewId);
+        });
+    }
+
+    public String getReviewTagID(String name) {
+        return answer(() -> tag(name) == null ? null : tag(name).id);
+    }
+
+    public String getAvailableReviewTags() {
+        return answer(() -> schema().tags.stream().map(t -> t.name).toList());
+    }
+
+    /** One table: a row for each tag of X, a column for each tag of Y, each cell the reviews with both. */
+    public String getTagOverlapping(String json, String tagIdsX, String tagIdsY) {
+        return answer(() -> {
+            List<Integer> xs = SerializeUtils.deserializeObject(tagIdsX, new TypeReference<List<Integer>>() {});
+            List<Integer> ys = SerializeUtils.deserializeObject(tagIdsY, new TypeReference<List<Integer>>() {});
+            Set<Integer> ids = reviews(json).stream().map(r -> r.id).collect(Collectors.toSet());
+            TableData table = new TableData();
+            table.title = "Tag overlapping";
+            table.header = new ArrayList<>(List.of(""));
+            ys.forEach(y -> table.header.add(tag(y).name));
+            table.rows = xs.stream().map(x -> {
+                List<Object> row = new ArrayList<>(List.of(tag(x).name));
+                ys.forEach(y -> row.add(ids.stream().filter(tagged(x)::contains).filter(tagged(y)::contains).count()));
+                return row;
+            }).toList();
+            return List.of(table);
+        });
+    }
+
+    /** Agreement and Cohen's kappa of two coders' yes/no codes, one pair per document. */
+    private static InterraterReliabilityResult reliability(List<boolean[]> codes) {
+        InterraterReliabilityResult result = new InterraterReliabilityResult();
+        double n = result.numberOfDocuments = codes.size();
+        double agree = codes.stream().filter(c -> c[0] == c[1]).count() / n;
+        double yes1 = codes.stream().filter(c -> c[0]).count() / n;
+        double yes2 = codes.stream().filter(c -> c[1]).count() / n;
+        double chance = yes1 * yes2 + (1 - yes1) * (1 - yes2);
+        result.agreement = agree;
+        result.kappa = (agree - chance) / (1 - chance);
+        return result;
+    }
+
+    /** Each review of the dataset is coded yes by a coder when it carries that coder's tag. */
+    public String computeInterraterReliability(int coderOneTagID, int coderTwoTagID, String json) {
+        return answer(() -> reliability(reviews(json).stream()
+                .map(r -> new boolean[] {tagged(coderOneTagID).contains(r.id), tagged(coderTwoTagID).contains(r.id)})
+                .toList()));
+    }
+
+    /** Over the reviews both coders tagged positive or negative, each coded yes when positive. */
+    public String computeCorrectedInterraterReliability(int positiveTagCoder1, int negativeTagCoder1,
+            int positiveTagCoder2, int negativeTagCoder2) {
+        return answer(() -> reliability(all().stream().filter(r ->
+                (tagged(positiveTagCoder1).contains(r.id) || tagged(negativeTagCoder1).contains(r.id))
+                && (tagged(positiveTagCoder2).contains(r.id) || tagged(negativeTagCoder2).contains(r.id)))
+                .map(r -> new boolean[] {tagged(positiveTagCoder1).contains(r.id), tagged(positiveTagCoder2).contains(r.id)})
+                .toList()));
+    }
+
+    // The user's sentiment lexicon (job 8), entries keyed by language id and lemmas.
+
+    private static String entry(int langID, String... lemmas) {
+        return langID + "|" + String.join(" ", lemmas);
+    }
+
+    private Object addEntry(String entry, double ratio) {
+        schema().userLexicon.put(entry, ratio);
+        return schema().ignoredLexicon.remove(entry);
+    }
+
+    private Object ignoreEntry(String entry) {
+        schema().userLexicon.remove(entry);
+        return schema().ignoredLexicon.add(entry);
+    }
+
+    public String addLocalSentimentUnigram(String lemma, double ratio, int langID) {
+        return answer(() -> addEntry(entry(langID, lemma), ratio));
+    }
+
+    public String addLocalSentimentBigram(String lemma1, String lemma2, double ratio, int langID) {
+        return answer(() -> addEntry(entry(langID, lemma1, lemma2), ratio));
+    }
+
+    public String ignoreLocalSentimentUnigram(String lemma, int langID) {
+        return answer(() -> ignoreEntry(entry(langID, lemma)));
+    }
+
+    public String ignoreLocalSentimentBigram(String lemma1, String lemma2, int langID) {
+        return answer(() -> ignoreEntry(entry(langID, lemma1, lemma2)));
+    }
+
+    public String existsSentimentUnigramUser(String lemma, int langID) {
+        return answer(() -> schema().userLexicon.containsKey(entry(langID, lemma)));
+    }
+
+    public String existsSentimentBigramUser(String lemma1, String lemma2, int langID) {
+        return answer(() -> schema().userLexicon.containsKey(entry(langID, lemma1, lemma2)));
+    }
+
+    public String getSentimentUnigramUser(String lemma, int langID) {
+        return answer(() -> schema().userLexicon.get(entry(langID, lemma)));
+    }
+
+    public String getSentimentBigramUser(String lemma1, String lemma2, int langID) {
+        return answer(() -> schema().userLexicon.get(entry(langID, lemma1, lemma2)));
+    }
+
+    // Exports (job 13): written at once as CSV files under the system temp folder.
+
+    private static String csv(Object cell) {
+        String text = String.valueOf(cell);
+        return text.matches(".*[,\"\n].*") ? '"' + text.replace("\"", "\"\"") + '"' : text;
+    }
+
+    private ExportResponse export(List<List<Object>> rows) throws IOException {
+        Path file = Files.createTempFile("inmap-export-", ".csv");
+        Files.write(file, rows.stream().map(row -> row.stream().map(InmapService::csv)
+                .collect(Collectors.joining(","))).toList());
+        ExportResponse response = new ExportResponse();
+        response.handle = UuidUtils.randomUUID();
+        response.status = "FINISHED";
+        response.url = file.toUri().toString();
+        exports.put(response.handle, response);
+        return response;
+    }
+
+    private ExportResponse exportOf(String handle) {
+        if (!exports.containsKey(handle)) {
+            throw new IllegalArgumentException("unknown handle " + handle);
+        }
+        return exports.get(handle);
+    }
+
+    /** A header row of the column names, then a row for each review of the dataset. */
+    public String createBackendExport(String columns, String options) {
+        return answer(() -> {
+            List<String> names = SerializeUtils.deserializeObject(columns, new TypeReference<List<DatasetExportColumn>>() {})
+                    .stream().map(c -> c.name).toList();
+            List<List<Object>> rows = new ArrayList<>(List.of(new ArrayList<>(names)));
+            String json = SerializeUtils.deserializeObject(options, new TypeReference<DatasetExportOptions>() {}).dataset;
+            for (Review r : reviews(json)) {
+                Map<String, Object> fields = SerializeUtils.deserializeObject(SerializeUtils.serializeObject(r),
+                        new TypeReference<Map<String, Object>>() {});
+                rows.add(names.stream().map(fields::get).toList());
+            }
+            return export(rows);
+        });
+    }
+
+    /** A row for each dataset: its name and its number of reviews. */
+    public String createBackendVisualization(String datasets, String options) {
+        return answer(() -> {
+            List<List<Object>> rows = new ArrayList<>(List.of(List.of("dataset", "reviews")));
+            for (DatasetInfo d : SerializeUtils.deserializeObject(datasets, DatasetInfo.TR_LIST_DATASETINFO)) {
+                rows.add(List.of(d.name, reviews(d.json).size()));
+            }
+            return export(rows);
+        });
+    }
+
+    public String checkExportHandle(String exportHandle) {
+        return answer(() -> exports.containsKey(exportHandle));
+    }
+
+    public String getExportStatus(String exportHandle) {
+        return answer(() -> exportOf(exportHandle));
+    }
+
+    public String getUrlOfFinishedExport(String exportHandle) {
+        return answer(() -> exportOf(exportHandle).url);
+    }
+
+    public String reportExportFinishedOnClient(String exportHandle) {
+        return answer(() -> exports.remove(exportHandle) != null);
+    }
+
+    public String cancelRunningExport(String exportHandle) {
+        return answer(() -> {
+            ExportResponse response = exportOf(exportHandle);
+            exports.remove(exportHandle);
+            response.status = "CANCELLED";
+            return response;
+        });
+    }
+
+    /** Each table as its title, its header and its rows; no cell here holds a date to format. */
+    public String createExportFromTableDataAndGetUrl(String tables, String dateFormat) {
+        return answer(() -> {
+            List<List<Object>> rows = new ArrayList<>();
+            for (TableData t : SerializeUtils.deserializeObject(tables, TableData.TR_LIST_TABLEDATA)) {
+                rows.add(List.of(t.title));
+                rows.add(new ArrayList<>(t.header));
+                rows.addAll(t.rows);
+            }
+            return export(rows).url;
+        });
     }
 
 }

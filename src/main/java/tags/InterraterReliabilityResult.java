@@ -9,4 +9,8 @@ public class InterraterReliabilityResult {
 
     public static final TypeReference<InterraterReliabilityResult> TR_IR_RELIABILITY = new TypeReference<InterraterReliabilityResult>() {};
 
+    public int numberOfDocuments;
+    public double agreement;
+    public double kappa;
+
 }

@@ -13,4 +13,9 @@ public class ReviewTag {
     public static final TypeReference<List<ReviewTag>> TR_LIST_REVIEW_TAG = new TypeReference<List<ReviewTag>>() {};
     public static final TypeReference<Set<ReviewTag>> TR_SET_REVIEWTAG = new TypeReference<Set<ReviewTag>>() {};
 
+    public int id;
+    public String name;
+    public String description;
+    public int reviewId;
+
 }

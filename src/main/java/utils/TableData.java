@@ -11,4 +11,8 @@ public class TableData {
 
     public static final TypeReference<List<TableData>> TR_LIST_TABLEDATA = new TypeReference<List<TableData>>() {};
 
+    public String title;
+    public List<String> header;
+    public List<List<Object>> rows;
+
 }

@@ -1,8 +1,10 @@
 package api.datasets;
 
 /**
- * A column of a dataset export.
+ * A column of a dataset export, named by the review field it writes.
  */
 public class DatasetExportColumn {
+
+    public String name;
 
 }

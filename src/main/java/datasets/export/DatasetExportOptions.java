@@ -1,8 +1,10 @@
 package datasets.export;
 
 /**
- * What a dataset export writes and in which format.
+ * Which dataset a dataset export writes, given by its JSON text.
  */
 public class DatasetExportOptions {
+
+    public String dataset;
 
 }

@@ -9,4 +9,8 @@ public class ExportResponse {
 
     public static final TypeReference<ExportResponse> TR_EXPORT_RESPONSE = new TypeReference<ExportResponse>() {};
 
+    public String handle;
+    public String status;
+    public String url;
+
 }

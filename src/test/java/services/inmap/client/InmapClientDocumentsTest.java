@@ -3,37 +3,17 @@ package services.inmap.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import api.Source;
-import api.database.DbSchema;
 import api.datasets.DatasetInfo;
 import api.datasets.JsonDataset;
 
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Reading documents and keeping datasets of the fixture's "shop" project (jobs 5 and 6).
  */
-class InmapClientDocumentsTest {
-
-    private static final JsonDataset ALL = new JsonDataset("{}");
-    private static InmapClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        TestSupport.startStandIn();
-        client = new InmapClient();
-    }
-
-    @BeforeEach
-    void openShop() {
-        DbSchema shop = new DbSchema();
-        shop.name = "shop";
-        assertTrue(client.authenticateUser("ann", "ann-key"));
-        assertEquals(0, client.connect(shop, false));
-    }
+class InmapClientDocumentsTest extends ShopTestBase {
 
     @Test
     void readsDocumentsCountsAndListsWithIgnoredHostsLeftOut() {

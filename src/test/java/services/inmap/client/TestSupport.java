@@ -1,5 +1,10 @@
 package services.inmap.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import api.database.DbSchema;
+
 import client.InmapStandIn;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +41,14 @@ final class TestSupport {
     static void startStandIn(Class<?>... more) throws Exception {
         pointClientAt(freePort());
         standIn = new InmapStandIn(port, more);
+    }
+
+    /** Logs in as the fixture's user ann and connects her "shop" project. */
+    static void openShop(InmapClient client) {
+        DbSchema shop = new DbSchema();
+        shop.name = "shop";
+        assertTrue(client.authenticateUser("ann", "ann-key"));
+        assertEquals(0, client.connect(shop, false));
     }
 
     /** Runs the calls and answers what they printed to standard output and standard error. */
