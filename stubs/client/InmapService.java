@@ -2,7 +2,9 @@ package client;
 
 import api.JsonResponse;
 import api.Source;
+import api.analysis.TokenConcept;
 import api.config.InmapClientConfig;
+import api.database.DbNode;
 import api.database.DbSchema;
 import api.datasets.DatasetExportColumn;
 import api.datasets.DatasetInfo;
@@ -11,9 +13,16 @@ import com.fasterxml.jackson.core.type.TypeReference;
 
 import datasets.export.DatasetExportOptions;
 import datasets.export.DocumentEntity;
+import datasets.export.SentenceDatasetDocument;
 import datasets.export.backend.ExportResponse;
 
+import general.Concept;
+import general.ConceptPhrase;
+import general.Deletion;
+import general.GraphData;
 import general.Review;
+import general.ReviewModelDAO;
+import general.SentimentRatio;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +38,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,20 +46,25 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import manualAnalysis.ReviewHeader;
 
+import reporting.WordStatistic;
+
 import tags.InterraterReliabilityResult;
 import tags.ReviewTag;
 
 import tokenization.Article;
-
-import utils.TableData;
+import tokenization.Token;
+import tokenization.TokenRelation;
+import tokenization.TokenSentence;
 
 import utils.SerializeUtils;
+import utils.TableData;
 import utils.UuidUtils;
 
 /**
@@ -61,6 +76,8 @@ public class InmapService {
 
     /** The fixture: users with their keys and the schemata they may open, and the schemas. */
     public static class Fixture {
+        public Map<String, String> pos;
+        public Map<String, Double> lexicon;
         public List<User> users;
         public List<Schema> schemas;
     }
@@ -76,6 +93,7 @@ public class InmapService {
     public static class Schema {
         public String name;
         public String language;
+        public int languageId;
         public int version;
         public String brand;
         public Map<String, String> metadata;
@@ -88,6 +106,15 @@ public class InmapService {
         public List<ReviewTag> mappings = new ArrayList<>();
         public Map<String, Double> userLexicon = new HashMap<>();
         public Set<String> ignoredLexicon = new HashSet<>();
+        final Map<Node, Integer> nodeIds = new HashMap<>();
+        final Map<Node, String> merged = new HashMap<>();
+        final Map<Node, String> renamed = new HashMap<>();
+        final Set<Node> deleted = new HashSet<>();
+        final Set<Node> hidden = new LinkedHashSet<>();
+        final Set<String> deletedRelations = new HashSet<>();
+        final Map<String, String> changedSentiments = new HashMap<>();
+        final Map<Integer, Double> tokenSentiments = new HashMap<>();
+        final Map<String, String> posCorrections = new HashMap<>();
     }
 
     /**
@@ -303,6 +330,10 @@ public class InmapService {
     /** The review ids of a dataset's JSON, null for all reviews. */
     private Set<Integer> reviewIds(String json) {
         Dataset d = dataset(json);
+        if (d.sentenceIds != null) {
+            return new Analysis(sentence -> d.sentenceIds.contains(sentence.id)).sentences.stream()
+                    .map(sentence -> sentence.reviewId).collect(Collectors.toSet());
+        }
         if (d.reviewIds == null && d.datasets == null) {
             return null;
         }
@@ -864,6 +895,602 @@ public class InmapService {
                 rows.addAll(t.rows);
             }
             return export(rows).url;
+        });
+    }
+
+
+    // The analysis (jobs 9, 10 and 12), computed afresh from the reviews and the edits: sentences
+    // split at . ! ?, words at non-letters, ids numbered in order over all reviews of the schema,
+    // baseform in lower case, part of speech from the fixture's table ("X" if missing). Nouns are
+    // "concept" nodes, adjectives "driver" nodes, and each concept with each driver of its sentence
+    // is a relation. A token's sentiment is the lexicon's (the user's entry, else the fixture's,
+    // unless ignored; a bigram with the word before wins); a driver after "not" is negated. The
+    // flags reversed, inverted, isDriver and computeClasses are not read: the node types decide.
+
+    private record Node(String type, String name) {}
+
+    private static final String CONCEPT = "concept";
+    private static final String DRIVER = "driver";
+
+    /** The sentences, tokens and relations of the schema's reviews, of the sentences kept. */
+    private class Analysis {
+        final List<TokenSentence> sentences = new ArrayList<>();
+        final List<Token> tokens = new ArrayList<>();
+        final List<TokenRelation> relations = new ArrayList<>();
+        final Map<Integer, Token> byId = new HashMap<>();
+
+        Analysis(Predicate<TokenSentence> keep) {
+            int sentenceId = 0, tokenId = 0;
+            for (Review r : unfiltered()) {
+                for (String text : r.text.split("(?<=[.!?])")) {
+                    if (text.isBlank()) {
+                        continue;
+                    }
+                    TokenSentence sentence = new TokenSentence();
+                    sentence.id = ++sentenceId;
+                    sentence.reviewId = r.id;
+                    sentence.text = text.trim();
+                    List<Token> words = new ArrayList<>();
+                    for (String word : sentence.text.split("[^\\p{L}]+")) {
+                        if (!word.isEmpty()) {
+                            words.add(token(++tokenId, sentence, word, words.isEmpty() ? null : words.get(words.size() - 1)));
+                        }
+                    }
+                    if (keep.test(sentence)) {
+                        sentences.add(sentence);
+                        tokens.addAll(words);
+                        words.forEach(t -> byId.put(t.id, t));
+                        words.forEach(c -> words.forEach(d -> relate(sentence, c, d, words)));
+                    }
+                }
+            }
+        }
+
+        private void relate(TokenSentence sentence, Token c, Token d, List<Token> words) {
+            Node concept = node(c), driver = node(d);
+            if (concept == null || driver == null || !concept.type.equals(CONCEPT) || !driver.type.equals(DRIVER)) {
+                return;
+            }
+            TokenRelation r = new TokenRelation();
+            r.sentenceId = sentence.id;
+            r.conceptTokenId = c.id;
+            r.driverTokenId = d.id;
+            int i = words.indexOf(d);
+            r.negated = i > 0 && words.get(i - 1).baseform.equals("not");
+            double value = r.negated ? -d.sentiment : d.sentiment;
+            String label = value > 0 ? "positive" : value < 0 ? "negative" : "neutral";
+            String key = concept.name + "|" + driver.name + "|" + r.negated + "|";
+            r.sentiment = schema().changedSentiments.getOrDefault(key + label, label);
+            if (!schema().deletedRelations.contains(key + r.sentiment)) {
+                relations.add(r);
+            }
+        }
+
+        Stream<Token> tokensOf(Node n) {
+            return tokens.stream().filter(t -> n.equals(node(t)));
+        }
+
+        /** The relations of a node, on either side. */
+        Stream<TokenRelation> relationsOf(Node n) {
+            return relations.stream().filter(r -> n.equals(node(byId.get(r.conceptTokenId))) || n.equals(node(byId.get(r.driverTokenId))));
+        }
+
+        /** The node on the other side of a relation of n. */
+        Node other(TokenRelation r, Node n) {
+            Node concept = node(byId.get(r.conceptTokenId));
+            return n.equals(concept) ? node(byId.get(r.driverTokenId)) : concept;
+        }
+    }
+
+    private Token token(int id, TokenSentence sentence, String word, Token before) {
+        Schema s = schema();
+        Token t = new Token();
+        t.id = id;
+        t.reviewId = sentence.reviewId;
+        t.sentenceId = sentence.id;
+        t.word = word;
+        t.baseform = word.toLowerCase();
+        String pos = state.pos.getOrDefault(t.baseform, "X");
+        t.pos = s.posCorrections.getOrDefault(t.baseform + "|" + pos, pos);
+        Double bigram = before == null ? null : lexicon(before.baseform + " " + t.baseform);
+        Double unigram = lexicon(t.baseform);
+        t.sentiment = s.tokenSentiments.getOrDefault(id, bigram != null ? bigram : unigram != null ? unigram : 0.0);
+        Node n = node(t);
+        if (n != null) {
+            s.nodeIds.computeIfAbsent(n, k -> s.nodeIds.size() + 1);
+        }
+        return t;
+    }
+
+    private Double lexicon(String lemmas) {
+        String entry = entry(schema().languageId, lemmas);
+        return schema().ignoredLexicon.contains(entry) ? null
+                : schema().userLexicon.getOrDefault(entry, state.lexicon.get(entry));
+    }
+
+    /** The node a baseform of that type stands for after merges and renames, null if deleted. */
+    private Node node(String type, String baseform) {
+        String name = schema().merged.getOrDefault(new Node(type, baseform), baseform);
+        Node n = new Node(type, schema().renamed.getOrDefault(new Node(type, name), name));
+        return schema().deleted.contains(n) ? null : n;
+    }
+
+    private Node node(Token t) {
+        return "NN".equals(t.pos) ? node(CONCEPT, t.baseform) : "JJ".equals(t.pos) ? node(DRIVER, t.baseform) : null;
+    }
+
+    private Analysis analysis() {
+        return new Analysis(sentence -> true);
+    }
+
+    /** The analysis of a dataset: its sentences, or the sentences of its reviews. */
+    private Analysis analysis(String json) {
+        Dataset d = dataset(json);
+        Set<Integer> ids = reviews(json).stream().map(r -> r.id).collect(Collectors.toSet());
+        return new Analysis(sentence -> d.sentenceIds != null ? d.sentenceIds.contains(sentence.id) : ids.contains(sentence.reviewId));
+    }
+
+    private Node nodeOf(int id) {
+        analysis();
+        return schema().nodeIds.entrySet().stream().filter(e -> e.getValue() == id).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
+    /** The nodes of a type that are not hidden, most frequent first, with their relations' sentiments. */
+    private List<Concept> concepts(Analysis a, String type) {
+        Map<Node, Concept> concepts = new LinkedHashMap<>();
+        for (Token t : a.tokens) {
+            Node n = node(t);
+            if (n != null && n.type.equals(type) && !schema().hidden.contains(n)) {
+                concepts.computeIfAbsent(n, k -> concept(k, 0)).count++;
+            }
+        }
+        concepts.forEach((n, c) -> count(c, a.relationsOf(n)));
+        return sorted(concepts.values());
+    }
+
+    private Concept concept(Node n, int count) {
+        Concept c = new Concept();
+        c.id = schema().nodeIds.get(n);
+        c.name = n.name;
+        c.type = n.type;
+        c.count = count;
+        return c;
+    }
+
+    private static Concept count(Concept c, Stream<TokenRelation> relations) {
+        relations.forEach(r -> {
+            c.positive += "positive".equals(r.sentiment) ? 1 : 0;
+            c.negative += "negative".equals(r.sentiment) ? 1 : 0;
+        });
+        return c;
+    }
+
+    private static List<Concept> sorted(java.util.Collection<Concept> concepts) {
+        return concepts.stream().sorted(Comparator.comparingInt((Concept c) -> -c.count).thenComparing(c -> c.name)).toList();
+    }
+
+    /** What the relations of a node in the dataset lead to, each with the number of its relations. */
+    private List<Concept> driving(Analysis a, Node n, Function<TokenRelation, Node> group, int mincount) {
+        Map<Node, List<TokenRelation>> groups = a.relationsOf(n).collect(Collectors.groupingBy(group));
+        return sorted(groups.entrySet().stream().filter(e -> e.getValue().size() >= mincount)
+                .map(e -> count(concept(e.getKey(), e.getValue().size()), e.getValue().stream())).toList());
+    }
+
+    /** The products (or sources) of the reviews in which a node's relations stand. */
+    private List<Concept> drivingBy(int nodeid, String json, String type, Function<Review, String> value) {
+        Analysis a = analysis(json);
+        return driving(a, nodeOf(nodeid), r -> {
+            Node n = new Node(type, value.apply(review(a.byId.get(r.conceptTokenId).reviewId)));
+            schema().nodeIds.computeIfAbsent(n, k -> schema().nodeIds.size() + 1);
+            return n;
+        }, 0);
+    }
+
+    private DbNode dbNode(Analysis a, Node n) {
+        DbNode d = new DbNode();
+        d.id = schema().nodeIds.get(n);
+        d.name = n.name;
+        d.type = n.type;
+        d.degree = (int) a.relationsOf(n).count();
+        return d;
+    }
+
+    /** The concept nodes of the dataset of at least a degree, highest degree first. */
+    private List<DbNode> byDegree(String json, int minDegree) {
+        Analysis a = analysis(json);
+        return concepts(a, CONCEPT).stream().map(c -> dbNode(a, new Node(CONCEPT, c.name))).filter(d -> d.degree >= minDegree)
+                .sorted(Comparator.comparingInt((DbNode d) -> -d.degree)).toList();
+    }
+
+    /** The concept and driver tokens of the relations of a concept with a driver. */
+    private List<Token> relationTokens(Analysis a, Node concept, String driver, double threshold) {
+        return a.relationsOf(concept).filter(r -> a.other(r, concept).name.equals(driver)
+                && Math.abs(a.byId.get(r.driverTokenId).sentiment) >= threshold)
+                .flatMap(r -> Stream.of(a.byId.get(r.conceptTokenId), a.byId.get(r.driverTokenId))).toList();
+    }
+
+    private static Set<Integer> idSet(String json) {
+        return SerializeUtils.deserializeObject(json, new TypeReference<Set<Integer>>() {});
+    }
+
+    private List<Token> sentenceTokens(String sentenceIds) {
+        Set<Integer> ids = idSet(sentenceIds);
+        return analysis().tokens.stream().filter(t -> ids.contains(t.sentenceId)).toList();
+    }
+
+    public String getNodeId(String nodeName, String nodeType) {
+        return answer(() -> {
+            analysis();
+            return schema().nodeIds.get(new Node(nodeType, nodeName));
+        });
+    }
+
+    public String getNodeById(int id) {
+        return answer(() -> concepts(analysis(), nodeOf(id).type).stream().filter(c -> c.id == id).findFirst().orElse(null));
+    }
+
+    public String getConceptAggregates(String name, String type) {
+        return answer(() -> schema().merged.entrySet().stream().filter(e -> e.getValue().equals(name) && e.getKey().type.equals(type))
+                .map(e -> e.getKey().name).sorted().toList());
+    }
+
+    public String mergeConcepts(String name, String parent, String type) {
+        return answer(() -> schema().merged.put(new Node(type, name), parent) == null);
+    }
+
+    public String unmergeConcepts(String name, String type) {
+        return answer(() -> schema().merged.remove(new Node(type, name)));
+    }
+
+    public String deleteConcept(String name, String type, boolean updateMetrics) {
+        return answer(() -> schema().deleted.add(new Node(type, name)));
+    }
+
+    public String renameConcept(String name, String newName, String type) {
+        return answer(() -> schema().renamed.put(new Node(type, name), newName) == null);
+    }
+
+    public String hideConcept(String name, String type) {
+        return answer(() -> schema().hidden.add(new Node(type, name)));
+    }
+
+    /** The hidden nodes by name. */
+    public String getHiddenNodes() {
+        return answer(() -> schema().hidden.stream().collect(Collectors.toMap(Node::name, n -> {
+            Deletion d = new Deletion();
+            d.name = n.name;
+            d.type = n.type;
+            return d;
+        })));
+    }
+
+    public String unhideNode(String name, String type) {
+        return answer(() -> schema().hidden.remove(new Node(type, name)));
+    }
+
+    public String getConceptsByDataset(String json, int maxNodes) {
+        return answer(() -> concepts(analysis(json), CONCEPT).stream().limit(maxNodes).toList());
+    }
+
+    /** Without showNeutral, the concepts with no positive or negative relation are left out. */
+    public String getConceptsFromDataset(String json, boolean showClasses, boolean showNeutral, int maxConcepts) {
+        return answer(() -> concepts(analysis(json), CONCEPT).stream().filter(c -> showNeutral || c.positive + c.negative > 0)
+                .limit(maxConcepts).toList());
+    }
+
+    public String getConceptFromSentenceDataset(String name, String type, String json, boolean reversed) {
+        return answer(() -> concepts(analysis(json), type).stream().filter(c -> c.name.equals(name)).findFirst().orElse(null));
+    }
+
+    public String getDrivingConceptsFromDatasetByNodeId(int nodeid, String json, int mincount, boolean reversed) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            Node n = nodeOf(nodeid);
+            return driving(a, n, r -> a.other(r, n), mincount);
+        });
+    }
+
+    public String getDrivingProductsFromDatasetByNodeId(int nodeid, String json, boolean inverted) {
+        return answer(() -> drivingBy(nodeid, json, "product", r -> r.product));
+    }
+
+    public String getDrivingSourcesFromDatasetByNodeId(int nodeid, String json, boolean inverted) {
+        return answer(() -> drivingBy(nodeid, json, "source", r -> r.source));
+    }
+
+    public String getDrivingConceptsFromDatasetByNodeName(String nodename, String json, int mincount, boolean reversed) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            Node n = new Node(CONCEPT, nodename);
+            return driving(a, n, r -> a.other(r, n), mincount);
+        });
+    }
+
+    public String getRelationTokenByNameAndType(String concept, String driver, String type, String json, int page, int pageSize) {
+        return answer(() -> page(relationTokens(analysis(json), new Node(type, concept), driver, 0), page, pageSize));
+    }
+
+    public String getRelationTokenByName(String concept, String driver, String json, int page, int pageSize) {
+        return answer(() -> page(relationTokens(analysis(json), new Node(CONCEPT, concept), driver, 0), page, pageSize));
+    }
+
+    public String getConceptTokenByNameAndType(String concept, String type, boolean isDriver, String json, int page, int pageSize) {
+        return answer(() -> page(analysis(json).tokensOf(new Node(type, concept)).toList(), page, pageSize));
+    }
+
+    public String getNumberOfConceptTokenByNameAndType(String concept, String type, boolean isDriver, String json) {
+        return answer(() -> analysis(json).tokensOf(new Node(type, concept)).count());
+    }
+
+    /** The relations whose driver's sentiment is at least the threshold in size. */
+    public String getNumberOfRelationTokenByNameAndType(String concept, String driver, String type, float sentimentThreshold, String json) {
+        return answer(() -> relationTokens(analysis(json), new Node(type, concept), driver, sentimentThreshold).size() / 2);
+    }
+
+    public String getConceptInDataset(String json, int conceptID) {
+        return answer(() -> dbNode(analysis(json), nodeOf(conceptID)));
+    }
+
+    public String getTopNConceptsInDataset(String json, int topN) {
+        return answer(() -> byDegree(json, 0).stream().limit(topN).toList());
+    }
+
+    public String getConceptsAndClusterInDatasetByDegree(String json, int minDegreeConcepts, int minDegreeCluster) {
+        return answer(() -> byDegree(json, minDegreeConcepts));
+    }
+
+    public String getConceptsInDatasetByDegree(String json, int minOccurrence, int topN) {
+        return answer(() -> byDegree(json, minOccurrence).stream().limit(topN).toList());
+    }
+
+    /** Each concept with each of its drivers, most frequent first. */
+    public String getConceptPhrasesFromDataset(String json, int topN) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            Map<List<String>, Integer> counts = new TreeMap<>(Comparator.comparing(Object::toString));
+            a.relations.forEach(r -> counts.merge(List.of(node(a.byId.get(r.conceptTokenId)).name,
+                    node(a.byId.get(r.driverTokenId)).name), 1, Integer::sum));
+            return counts.entrySet().stream().sorted(Comparator.comparingInt(e -> -e.getValue())).limit(topN).map(e -> {
+                ConceptPhrase p = new ConceptPhrase();
+                p.concept = e.getKey().get(0);
+                p.driver = e.getKey().get(1);
+                p.count = e.getValue();
+                return p;
+            }).toList();
+        });
+    }
+
+    public String getConceptsPerReview(String json) {
+        return answer(() -> (float) concepts(analysis(json), CONCEPT).stream().mapToInt(c -> c.count).sum() / reviews(json).size());
+    }
+
+    public String getNumberOfDistinctConcepts(String json) {
+        return answer(() -> concepts(analysis(json), CONCEPT).size());
+    }
+
+    public String getConceptrelationTokensById(int nodeFrom, int nodeTo, String json) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            Node from = nodeOf(nodeFrom), to = nodeOf(nodeTo);
+            return a.relationsOf(from).filter(r -> a.other(r, from).equals(to))
+                    .flatMap(r -> Stream.of(a.byId.get(r.conceptTokenId), a.byId.get(r.driverTokenId))).toList();
+        });
+    }
+
+    public String getConceptAndDriverTokenByName(String name, String json, int page, int pageSize) {
+        return answer(() -> page(analysis(json).tokens.stream().filter(t -> node(t) != null && node(t).name.equals(name)).toList(),
+                page, pageSize));
+    }
+
+    public String deleteConceptDriver(String driver, String concept, boolean isNegated, String sentiment) {
+        return answer(() -> schema().deletedRelations.add(concept + "|" + driver + "|" + isNegated + "|" + sentiment));
+    }
+
+    public String changeSentiment(String driver, String concept, boolean isNegated, String oldSentiment, String newSentiment) {
+        return answer(() -> schema().changedSentiments.put(concept + "|" + driver + "|" + isNegated + "|" + oldSentiment, newSentiment));
+    }
+
+    /** The most frequent concepts and drivers, and [concept, driver, relations] edges among them. */
+    public String getGraphData(String json, int maxVisibleNodes, boolean edges, boolean inverted, boolean computeClasses) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            List<Concept> visible = Stream.concat(concepts(a, CONCEPT).stream(), concepts(a, DRIVER).stream())
+                    .sorted(Comparator.comparingInt((Concept c) -> -c.count)).limit(maxVisibleNodes).toList();
+            GraphData g = new GraphData();
+            g.nodes = visible.stream().map(c -> dbNode(a, new Node(c.type, c.name))).toList();
+            Set<Integer> ids = visible.stream().map(c -> c.id).collect(Collectors.toSet());
+            Map<List<Integer>, Integer> counts = new TreeMap<>(Comparator.comparing(Object::toString));
+            a.relations.forEach(r -> counts.merge(List.of(schema().nodeIds.get(node(a.byId.get(r.conceptTokenId))),
+                    schema().nodeIds.get(node(a.byId.get(r.driverTokenId)))), 1, Integer::sum));
+            g.edges = !edges ? List.of() : counts.entrySet().stream().filter(e -> ids.containsAll(e.getKey()))
+                    .map(e -> List.of(e.getKey().get(0), e.getKey().get(1), e.getValue())).toList();
+            return g;
+        });
+    }
+
+    /** Each sentence by the sum of its tokens' sentiments: above the threshold, below its negative, or between. */
+    public String getDatasetSentimentRatioBySentences(String json, float threshold) {
+        return answer(() -> {
+            SentimentRatio ratio = new SentimentRatio();
+            analysis(json).tokens.stream().collect(Collectors.groupingBy(t -> t.sentenceId, Collectors.summingDouble(t -> t.sentiment)))
+                    .values().forEach(sum -> {
+                        ratio.positive += sum > threshold ? 1 : 0;
+                        ratio.negative += sum < -threshold ? 1 : 0;
+                        ratio.neutral += Math.abs(sum) <= threshold ? 1 : 0;
+                    });
+            return ratio;
+        });
+    }
+
+    // Tokens and sentences (job 10).
+
+    public String getTokenConceptName(String baseform, String type) {
+        return answer(() -> {
+            Node n = node(type, baseform.toLowerCase());
+            return n == null ? null : n.name;
+        });
+    }
+
+    public String getTokensFromBaseform(String word) {
+        return answer(() -> analysis().tokens.stream().filter(t -> t.baseform.equals(word.toLowerCase())).toList());
+    }
+
+    public String loadArticleTokensByID(int rid) {
+        return answer(() -> analysis().tokens.stream().filter(t -> t.reviewId == rid).toList());
+    }
+
+    /** The tokens of the review that the analysis made concepts or drivers. */
+    public String getArticleAnalysisToken(int articleID) {
+        return answer(() -> analysis().tokens.stream().filter(t -> t.reviewId == articleID && node(t) != null).toList());
+    }
+
+    /** When detected, only the tokens the analysis found in a relation. */
+    public String getTokensFromConceptName(String concept, boolean detected) {
+        return answer(() -> {
+            Analysis a = analysis();
+            Set<Integer> related = a.relations.stream().map(r -> r.conceptTokenId).collect(Collectors.toSet());
+            return a.tokensOf(new Node(CONCEPT, concept)).filter(t -> !detected || related.contains(t.id)).toList();
+        });
+    }
+
+    /** The tokens of every node of that name, concept or driver. */
+    public String getAllTokensFromConceptName(String concept) {
+        return answer(() -> analysis().tokens.stream().filter(t -> node(t) != null && node(t).name.equals(concept)).toList());
+    }
+
+    public String getReviewSentences(int rid) {
+        return answer(() -> analysis().sentences.stream().filter(s -> s.reviewId == rid).toList());
+    }
+
+    public String getTokenConcepts(String sentenceIds) {
+        return answer(() -> sentenceTokens(sentenceIds).stream().filter(t -> node(t) != null).map(t -> {
+            TokenConcept tc = new TokenConcept();
+            tc.tokenId = t.id;
+            tc.concept = node(t).name;
+            tc.type = node(t).type;
+            return tc;
+        }).toList());
+    }
+
+    public String getTokenByID(int tokenID) {
+        return answer(() -> analysis().byId.get(tokenID));
+    }
+
+    public String getTokenSentence(String token) {
+        return answer(() -> {
+            int sentenceId = SerializeUtils.deserializeObject(token, Token.TR_TOKEN).sentenceId;
+            return analysis().sentences.stream().filter(s -> s.id == sentenceId).findFirst().orElse(null);
+        });
+    }
+
+    /** The tokens of each sentence that holds the baseform. */
+    public String getTokenSentencesFromBaseform(String baseform) {
+        return answer(() -> analysis().tokens.stream().collect(Collectors.groupingBy(t -> t.sentenceId, TreeMap::new, Collectors.toList()))
+                .values().stream().filter(ts -> ts.stream().anyMatch(t -> t.baseform.equals(baseform.toLowerCase()))).toList());
+    }
+
+    public String getTokenRelations(String sentenceIds) {
+        return answer(() -> {
+            Set<Integer> ids = idSet(sentenceIds);
+            return analysis().relations.stream().filter(r -> ids.contains(r.sentenceId)).toList();
+        });
+    }
+
+    /** The tokens of the sentences that carry a sentiment. */
+    public String getTokenSentiments(String sentenceIds) {
+        return answer(() -> sentenceTokens(sentenceIds).stream().filter(t -> t.sentiment != 0).toList());
+    }
+
+    public String getSentenceTokensBySentenceIds(String sentenceIds) {
+        return answer(() -> sentenceTokens(sentenceIds));
+    }
+
+    public String setTokenSentiment(String token, double newSentiment) {
+        return answer(() -> schema().tokenSentiments.put(SerializeUtils.deserializeObject(token, Token.TR_TOKEN).id, newSentiment));
+    }
+
+    /** Every token of the word tagged whichPos is tagged newPos from now on. */
+    public String correctPosTagGlobal(String tokenstring, String whichPos, String newPos, boolean log) {
+        return answer(() -> schema().posCorrections.put(tokenstring.toLowerCase() + "|" + whichPos, newPos));
+    }
+
+    /** How often the word is tagged with each part of speech. */
+    public String getPosTagTable(String tokenstring) {
+        return answer(() -> analysis().tokens.stream().filter(t -> t.baseform.equals(tokenstring.toLowerCase()))
+                .collect(Collectors.groupingBy(t -> t.pos, TreeMap::new, Collectors.summingInt(t -> 1))));
+    }
+
+    public String getFirstTokensOfReviews(String json) {
+        return answer(() -> analysis(json).tokens.stream().collect(Collectors.toMap(t -> t.reviewId, t -> t, (a, b) -> a, TreeMap::new))
+                .values().stream().toList());
+    }
+
+    // Word statistics (job 12): the most frequent baseforms, of one part of speech or of all.
+
+    private List<WordStatistic> words(String json, int number, String pos) {
+        return analysis(json).tokens.stream().filter(t -> pos == null || pos.equals(t.pos))
+                .collect(Collectors.groupingBy(t -> t.baseform, TreeMap::new, Collectors.summingInt(t -> 1)))
+                .entrySet().stream().sorted(Comparator.comparingInt(e -> -e.getValue())).limit(number).map(e -> {
+                    WordStatistic w = new WordStatistic();
+                    w.word = e.getKey();
+                    w.count = e.getValue();
+                    return w;
+                }).toList();
+    }
+
+    public String getTopWordStatistics(String json, int numberOfWords) {
+        return answer(() -> words(json, numberOfWords, null));
+    }
+
+    public String getTopNounStatistics(String json, int numberOfNouns) {
+        return answer(() -> words(json, numberOfNouns, "NN"));
+    }
+
+    public String getTopAdjectiveStatistics(String json, int numberOfAdjectives) {
+        return answer(() -> words(json, numberOfAdjectives, "JJ"));
+    }
+
+    public String getTopVerbStatistics(String json, int numberOfVerbs) {
+        return answer(() -> words(json, numberOfVerbs, "VB"));
+    }
+
+    // Documents that need the analysis (job 5).
+
+    public String getAnnotatedReviewText(int rid) {
+        return answer(() -> {
+            ReviewModelDAO dao = new ReviewModelDAO();
+            dao.id = rid;
+            dao.text = review(rid).text;
+            dao.tokens = analysis().tokens.stream().filter(t -> t.reviewId == rid).toList();
+            return dao;
+        });
+    }
+
+    /** The concepts of each review of the dataset. */
+    public String getDocumentEntities(String json) {
+        return answer(() -> analysis(json).tokens.stream().filter(t -> node(t) != null && node(t).type.equals(CONCEPT))
+                .map(t -> List.<Object>of(t.reviewId, node(t).name)).distinct()
+                .map(e -> entity((Integer) e.get(0), CONCEPT, (String) e.get(1))).toList());
+    }
+
+    /** The sentences of the dataset, grouped by review. */
+    public String getSentenceDatasetDocuments(String json) {
+        return answer(() -> analysis(json).sentences.stream().collect(Collectors.groupingBy(s -> s.reviewId, TreeMap::new,
+                Collectors.mapping(s -> s.id, Collectors.toList()))).entrySet().stream().map(e -> {
+                    SentenceDatasetDocument d = new SentenceDatasetDocument();
+                    d.reviewId = e.getKey();
+                    d.sentenceIds = e.getValue();
+                    return d;
+                }).toList());
+    }
+
+    /** Rows of [name, number]: reviews, sentences, tokens, concepts and relations of the dataset. */
+    public String getStatistics(String json) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return List.of(List.of("reviews", reviews(json).size()), List.of("sentences", a.sentences.size()),
+                    List.of("tokens", a.tokens.size()), List.of("concepts", concepts(a, CONCEPT).size()),
+                    List.of("relations", a.relations.size()));
         });
     }
 

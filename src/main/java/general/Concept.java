@@ -14,4 +14,11 @@ public class Concept {
     public static final TypeReference<List<Concept>> TR_LIST_CONCEPT = new TypeReference<List<Concept>>() {};
     public static final TypeReference<Map<String, List<Concept>>> TR_MAP_STRING_LIST_CONCEPT = new TypeReference<Map<String, List<Concept>>>() {};
 
+    public int id;
+    public String name;
+    public String type;
+    public int count;
+    public int positive;
+    public int negative;
+
 }

@@ -11,4 +11,7 @@ public class Deletion {
 
     public static final TypeReference<Map<String, Deletion>> TR_MAP_STRING_DELETION = new TypeReference<Map<String, Deletion>>() {};
 
+    public String name;
+    public String type;
+
 }

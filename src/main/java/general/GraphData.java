@@ -1,6 +1,10 @@
 package general;
 
+import api.database.DbNode;
+
 import com.fasterxml.jackson.core.type.TypeReference;
+
+import java.util.List;
 
 /**
  * The nodes and edges of a concept graph.
@@ -8,5 +12,8 @@ import com.fasterxml.jackson.core.type.TypeReference;
 public class GraphData {
 
     public static final TypeReference<GraphData> TR_GRAPHDATA = new TypeReference<GraphData>() {};
+
+    public List<DbNode> nodes;
+    public List<List<Integer>> edges;
 
 }

@@ -9,4 +9,8 @@ public class SentimentRatio {
 
     public static final TypeReference<SentimentRatio> TR_SENTIMENT_RATIO = new TypeReference<SentimentRatio>() {};
 
+    public int positive;
+    public int negative;
+    public int neutral;
+
 }

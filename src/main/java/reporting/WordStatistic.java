@@ -11,4 +11,7 @@ public class WordStatistic {
 
     public static final TypeReference<List<WordStatistic>> TR_LIST_WORDSTATISTIC = new TypeReference<List<WordStatistic>>() {};
 
+    public String word;
+    public int count;
+
 }

@@ -13,4 +13,12 @@ public class Token {
     public static final TypeReference<List<Token>> TR_LIST_TOKEN = new TypeReference<List<Token>>() {};
     public static final TypeReference<List<List<Token>>> TR_LIST_LIST_TOKEN = new TypeReference<List<List<Token>>>() {};
 
+    public int id;
+    public int reviewId;
+    public int sentenceId;
+    public String word;
+    public String baseform;
+    public String pos;
+    public double sentiment;
+
 }

@@ -11,4 +11,10 @@ public class TokenRelation {
 
     public static final TypeReference<List<TokenRelation>> TR_LIST_TOKEN_RELATION = new TypeReference<List<TokenRelation>>() {};
 
+    public int sentenceId;
+    public int conceptTokenId;
+    public int driverTokenId;
+    public boolean negated;
+    public String sentiment;
+
 }

@@ -11,4 +11,8 @@ public class TokenConcept {
 
     public static final TypeReference<List<TokenConcept>> TR_LIST_TOKEN_CONCEPT = new TypeReference<List<TokenConcept>>() {};
 
+    public int tokenId;
+    public String concept;
+    public String type;
+
 }

@@ -12,4 +12,9 @@ public class DbNode {
     public static final TypeReference<DbNode> TR_DBNODE = new TypeReference<DbNode>() {};
     public static final TypeReference<List<DbNode>> TR_LIST_DBNODE = new TypeReference<List<DbNode>>() {};
 
+    public int id;
+    public String name;
+    public String type;
+    public int degree;
+
 }

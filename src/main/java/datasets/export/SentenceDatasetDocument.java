@@ -11,4 +11,7 @@ public class SentenceDatasetDocument {
 
     public static final TypeReference<List<SentenceDatasetDocument>> TR_LIST_SENTENCE_DATASET_DOCUMENT = new TypeReference<List<SentenceDatasetDocument>>() {};
 
+    public int reviewId;
+    public List<Integer> sentenceIds;
+
 }
