@@ -8,6 +8,10 @@ import api.database.DbNode;
 import api.database.DbSchema;
 import api.datasets.DatasetExportColumn;
 import api.datasets.DatasetInfo;
+import api.entity.TOCluster;
+import api.entity.TOClusterConcept;
+import api.entity.TOClusterConceptPhrase;
+import api.entity.TOClusterDriver;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -106,6 +110,7 @@ public class InmapService {
         public List<ReviewTag> mappings = new ArrayList<>();
         public Map<String, Double> userLexicon = new HashMap<>();
         public Set<String> ignoredLexicon = new HashSet<>();
+        public Map<String, TOCluster> clusters = new LinkedHashMap<>();
         final Map<Node, Integer> nodeIds = new HashMap<>();
         final Map<Node, String> merged = new HashMap<>();
         final Map<Node, String> renamed = new HashMap<>();
@@ -906,6 +911,7 @@ public class InmapService {
     // is a relation. A token's sentiment is the lexicon's (the user's entry, else the fixture's,
     // unless ignored; a bigram with the word before wins); a driver after "not" is negated. The
     // flags reversed, inverted, isDriver and computeClasses are not read: the node types decide.
+    // Clusters (below) are "cluster" nodes.
 
     private record Node(String type, String name) {}
 
@@ -1069,17 +1075,16 @@ public class InmapService {
         return concepts.stream().sorted(Comparator.comparingInt((Concept c) -> -c.count).thenComparing(c -> c.name)).toList();
     }
 
-    /** What the relations of a node in the dataset lead to, each with the number of its relations. */
-    private List<Concept> driving(Analysis a, Node n, Function<TokenRelation, Node> group, int mincount) {
-        Map<Node, List<TokenRelation>> groups = a.relationsOf(n).collect(Collectors.groupingBy(group));
+    /** What the relations lead to, each with the number of its relations. */
+    private List<Concept> driving(Stream<TokenRelation> relations, Function<TokenRelation, Node> group, int mincount) {
+        Map<Node, List<TokenRelation>> groups = relations.collect(Collectors.groupingBy(group));
         return sorted(groups.entrySet().stream().filter(e -> e.getValue().size() >= mincount)
                 .map(e -> count(concept(e.getKey(), e.getValue().size()), e.getValue().stream())).toList());
     }
 
-    /** The products (or sources) of the reviews in which a node's relations stand. */
-    private List<Concept> drivingBy(int nodeid, String json, String type, Function<Review, String> value) {
-        Analysis a = analysis(json);
-        return driving(a, nodeOf(nodeid), r -> {
+    /** The products (or sources) of the reviews in which the relations stand. */
+    private List<Concept> drivingBy(Analysis a, Stream<TokenRelation> relations, String type, Function<Review, String> value) {
+        return driving(relations, r -> {
             Node n = new Node(type, value.apply(review(a.byId.get(r.conceptTokenId).reviewId)));
             schema().nodeIds.computeIfAbsent(n, k -> schema().nodeIds.size() + 1);
             return n;
@@ -1172,10 +1177,16 @@ public class InmapService {
         return answer(() -> concepts(analysis(json), CONCEPT).stream().limit(maxNodes).toList());
     }
 
-    /** Without showNeutral, the concepts with no positive or negative relation are left out. */
+    /**
+     * Without showNeutral, the concepts with no positive or negative relation are left out; with
+     * showClasses, the clusters come first.
+     */
     public String getConceptsFromDataset(String json, boolean showClasses, boolean showNeutral, int maxConcepts) {
-        return answer(() -> concepts(analysis(json), CONCEPT).stream().filter(c -> showNeutral || c.positive + c.negative > 0)
-                .limit(maxConcepts).toList());
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return Stream.concat(showClasses ? clusterConcepts(a).stream() : Stream.empty(), concepts(a, CONCEPT).stream())
+                    .filter(c -> showNeutral || c.positive + c.negative > 0).limit(maxConcepts).toList();
+        });
     }
 
     public String getConceptFromSentenceDataset(String name, String type, String json, boolean reversed) {
@@ -1186,23 +1197,29 @@ public class InmapService {
         return answer(() -> {
             Analysis a = analysis(json);
             Node n = nodeOf(nodeid);
-            return driving(a, n, r -> a.other(r, n), mincount);
+            return driving(a.relationsOf(n), r -> a.other(r, n), mincount);
         });
     }
 
     public String getDrivingProductsFromDatasetByNodeId(int nodeid, String json, boolean inverted) {
-        return answer(() -> drivingBy(nodeid, json, "product", r -> r.product));
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return drivingBy(a, a.relationsOf(nodeOf(nodeid)), "product", r -> r.product);
+        });
     }
 
     public String getDrivingSourcesFromDatasetByNodeId(int nodeid, String json, boolean inverted) {
-        return answer(() -> drivingBy(nodeid, json, "source", r -> r.source));
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return drivingBy(a, a.relationsOf(nodeOf(nodeid)), "source", r -> r.source);
+        });
     }
 
     public String getDrivingConceptsFromDatasetByNodeName(String nodename, String json, int mincount, boolean reversed) {
         return answer(() -> {
             Analysis a = analysis(json);
             Node n = new Node(CONCEPT, nodename);
-            return driving(a, n, r -> a.other(r, n), mincount);
+            return driving(a.relationsOf(n), r -> a.other(r, n), mincount);
         });
     }
 
@@ -1236,7 +1253,7 @@ public class InmapService {
     }
 
     public String getConceptsAndClusterInDatasetByDegree(String json, int minDegreeConcepts, int minDegreeCluster) {
-        return answer(() -> byDegree(json, minDegreeConcepts));
+        return answer(() -> Stream.concat(byDegree(json, minDegreeConcepts).stream(), clusterNodes(json, minDegreeCluster).stream()).toList());
     }
 
     public String getConceptsInDatasetByDegree(String json, int minOccurrence, int topN) {
@@ -1247,17 +1264,22 @@ public class InmapService {
     public String getConceptPhrasesFromDataset(String json, int topN) {
         return answer(() -> {
             Analysis a = analysis(json);
-            Map<List<String>, Integer> counts = new TreeMap<>(Comparator.comparing(Object::toString));
-            a.relations.forEach(r -> counts.merge(List.of(node(a.byId.get(r.conceptTokenId)).name,
-                    node(a.byId.get(r.driverTokenId)).name), 1, Integer::sum));
-            return counts.entrySet().stream().sorted(Comparator.comparingInt(e -> -e.getValue())).limit(topN).map(e -> {
-                ConceptPhrase p = new ConceptPhrase();
-                p.concept = e.getKey().get(0);
-                p.driver = e.getKey().get(1);
-                p.count = e.getValue();
-                return p;
-            }).toList();
+            return phrases(a, a.relations.stream()).stream().limit(topN).toList();
         });
+    }
+
+    /** Each concept with each of its drivers in the relations, most frequent first. */
+    private List<ConceptPhrase> phrases(Analysis a, Stream<TokenRelation> relations) {
+        Map<List<String>, Integer> counts = new TreeMap<>(Comparator.comparing(Object::toString));
+        relations.forEach(r -> counts.merge(List.of(node(a.byId.get(r.conceptTokenId)).name,
+                node(a.byId.get(r.driverTokenId)).name), 1, Integer::sum));
+        return counts.entrySet().stream().sorted(Comparator.comparingInt(e -> -e.getValue())).map(e -> {
+            ConceptPhrase p = new ConceptPhrase();
+            p.concept = e.getKey().get(0);
+            p.driver = e.getKey().get(1);
+            p.count = e.getValue();
+            return p;
+        }).toList();
     }
 
     public String getConceptsPerReview(String json) {
@@ -1491,6 +1513,305 @@ public class InmapService {
             return List.of(List.of("reviews", reviews(json).size()), List.of("sentences", a.sentences.size()),
                     List.of("tokens", a.tokens.size()), List.of("concepts", concepts(a, CONCEPT).size()),
                     List.of("relations", a.relations.size()));
+        });
+    }
+
+
+    // Clusters (job 11): named groups of concepts, drivers and concept phrases, kept per schema. A
+    // cluster's relations in a dataset are those of its concepts, of its drivers and of its
+    // phrases: its counts, tokens, drivers, products, sources and sentiment come from them. A
+    // wrapper cluster holds a copy of the content of the clusters it wraps. The periods of
+    // getAllClusterByTimeinterval are years for 0, months for 1 and days for 2.
+
+    private static final String CLUSTER = "cluster";
+
+    private TOCluster cluster(String name) {
+        if (!schema().clusters.containsKey(name)) {
+            throw new IllegalArgumentException("unknown cluster " + name);
+        }
+        return schema().clusters.get(name);
+    }
+
+    private static TOCluster newCluster(String name) {
+        TOCluster c = new TOCluster();
+        c.name = name;
+        c.concepts = new ArrayList<>();
+        c.drivers = new ArrayList<>();
+        c.phrases = new ArrayList<>();
+        return c;
+    }
+
+    private static String key(TOClusterConceptPhrase p) {
+        return p.concept + "|" + p.driver;
+    }
+
+    private static <T> boolean add(List<T> to, List<T> items, Function<T, String> key) {
+        items.stream().filter(i -> to.stream().noneMatch(x -> key.apply(x).equals(key.apply(i)))).forEach(to::add);
+        return true;
+    }
+
+    private static <T> boolean remove(List<T> from, List<T> items, Function<T, String> key) {
+        Set<String> keys = items.stream().map(key).collect(Collectors.toSet());
+        return from.removeIf(x -> keys.contains(key.apply(x)));
+    }
+
+    private static <T> List<T> list(String json, TypeReference<List<T>> tr) {
+        return SerializeUtils.deserializeObject(json, tr);
+    }
+
+    private Stream<TokenRelation> relationsOf(Analysis a, TOCluster c) {
+        return a.relations.stream().filter(r -> {
+            String concept = node(a.byId.get(r.conceptTokenId)).name, driver = node(a.byId.get(r.driverTokenId)).name;
+            return c.concepts.stream().anyMatch(x -> x.name.equals(concept)) || c.drivers.stream().anyMatch(x -> x.name.equals(driver))
+                    || c.phrases.stream().anyMatch(x -> x.concept.equals(concept) && x.driver.equals(driver));
+        });
+    }
+
+    /** A cluster as a "cluster" node whose count is the number of its relations. */
+    private Concept clusterConcept(Analysis a, TOCluster c) {
+        Node n = new Node(CLUSTER, c.name);
+        schema().nodeIds.computeIfAbsent(n, k -> schema().nodeIds.size() + 1);
+        return count(concept(n, (int) relationsOf(a, c).count()), relationsOf(a, c));
+    }
+
+    private List<Concept> clusterConcepts(Analysis a) {
+        return schema().clusters.values().stream().map(c -> clusterConcept(a, c)).toList();
+    }
+
+    private List<DbNode> clusterNodes(String json, int minDegree) {
+        return clusterConcepts(analysis(json)).stream().filter(c -> c.count >= minDegree).map(c -> {
+            DbNode d = new DbNode();
+            d.id = c.id;
+            d.name = c.name;
+            d.type = CLUSTER;
+            d.degree = c.count;
+            return d;
+        }).toList();
+    }
+
+    /** The concept and driver tokens of the cluster's relations that pass the filter. */
+    private List<Token> clusterTokens(String cluster, String json, Predicate<TokenRelation> filter, boolean concepts, boolean drivers) {
+        Analysis a = analysis(json);
+        return relationsOf(a, cluster(cluster)).filter(filter).flatMap(r -> Stream.of(concepts ? a.byId.get(r.conceptTokenId) : null,
+                drivers ? a.byId.get(r.driverTokenId) : null)).filter(t -> t != null).distinct().toList();
+    }
+
+    private Predicate<TokenRelation> withNode(String json, int nodeId, boolean concept) {
+        Analysis a = analysis(json);
+        Node n = nodeOf(nodeId);
+        return r -> n.equals(node(a.byId.get(concept ? r.conceptTokenId : r.driverTokenId)));
+    }
+
+    public String addCluster(String cluster) {
+        return answer(() -> schema().clusters.putIfAbsent(cluster, newCluster(cluster)) == null);
+    }
+
+    public String existsCluster(String cluster) {
+        return answer(() -> schema().clusters.containsKey(cluster));
+    }
+
+    public String deleteCluster(String cluster) {
+        return answer(() -> schema().clusters.remove(cluster) != null);
+    }
+
+    public String renameCluster(String oldCluster, String newCluster) {
+        return answer(() -> {
+            if (!schema().clusters.containsKey(oldCluster) || schema().clusters.containsKey(newCluster)) {
+                return false;
+            }
+            Map<String, TOCluster> renamed = new LinkedHashMap<>();
+            schema().clusters.forEach((name, c) -> renamed.put(name.equals(oldCluster) ? newCluster : name, c));
+            cluster(oldCluster).name = newCluster;
+            schema().clusters = renamed;
+            return true;
+        });
+    }
+
+    public String truncateAllCluster() {
+        return answer(() -> {
+            schema().clusters.clear();
+            return null;
+        });
+    }
+
+    public String getClusterNames() {
+        return answer(() -> new ArrayList<>(schema().clusters.keySet()));
+    }
+
+    public String addConceptsToCluster(String cluster, String concepts) {
+        return answer(() -> add(cluster(cluster).concepts, list(concepts, new TypeReference<List<TOClusterConcept>>() {}), c -> c.name));
+    }
+
+    public String addDriversToCluster(String cluster, String drivers) {
+        return answer(() -> add(cluster(cluster).drivers, list(drivers, new TypeReference<List<TOClusterDriver>>() {}), d -> d.name));
+    }
+
+    public String addConceptPhrasesToCluster(String cluster, String phrases) {
+        return answer(() -> add(cluster(cluster).phrases,
+                list(phrases, new TypeReference<List<TOClusterConceptPhrase>>() {}), InmapService::key));
+    }
+
+    public String removeConceptsFromCluster(String cluster, String concepts) {
+        return answer(() -> remove(cluster(cluster).concepts, list(concepts, new TypeReference<List<TOClusterConcept>>() {}), c -> c.name));
+    }
+
+    public String removeDriversFromCluster(String cluster, String drivers) {
+        return answer(() -> remove(cluster(cluster).drivers, list(drivers, new TypeReference<List<TOClusterDriver>>() {}), d -> d.name));
+    }
+
+    public String removeConceptPhrasesFromCluster(String cluster, String phrases) {
+        return answer(() -> remove(cluster(cluster).phrases,
+                list(phrases, new TypeReference<List<TOClusterConceptPhrase>>() {}), InmapService::key));
+    }
+
+    /** The cluster's concepts found at least minCount times in the dataset. */
+    public String getClusterConcepts(String cluster, int minCount, String json) {
+        return answer(() -> concepts(analysis(json), CONCEPT).stream().filter(c -> c.count >= minCount
+                && cluster(cluster).concepts.stream().anyMatch(x -> x.name.equals(c.name))).toList());
+    }
+
+    /** The cluster's drivers found at least minCount times in the dataset. */
+    public String getClusterDriver(String cluster, int minCount, String json) {
+        return answer(() -> concepts(analysis(json), DRIVER).stream().filter(c -> c.count >= minCount
+                && cluster(cluster).drivers.stream().anyMatch(x -> x.name.equals(c.name))).toList());
+    }
+
+    public String getAllCluster(String json) {
+        return answer(() -> clusterConcepts(analysis(json)));
+    }
+
+    /** For each period with reviews in the dataset, the clusters with relations in its reviews. */
+    public String getAllClusterByTimeinterval(String json, int timeInterval) {
+        return answer(() -> {
+            Map<String, Set<Integer>> periods = reviews(json).stream().collect(Collectors.groupingBy(
+                    r -> r.date.substring(0, new int[] {4, 7, 10}[timeInterval]), TreeMap::new,
+                    Collectors.mapping(r -> r.id, Collectors.toSet())));
+            Map<String, List<Concept>> clusters = new LinkedHashMap<>();
+            periods.forEach((period, ids) -> clusters.put(period, clusterConcepts(new Analysis(s -> ids.contains(s.reviewId)))
+                    .stream().filter(c -> c.count > 0).toList()));
+            return clusters;
+        });
+    }
+
+    public String getCluster(String cluster, String json) {
+        return answer(() -> clusterConcept(analysis(json), cluster(cluster)));
+    }
+
+    /** The concept phrases of each cluster's relations in the dataset. */
+    public String getAllClusterComponents(String json) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            Map<String, List<ConceptPhrase>> components = new LinkedHashMap<>();
+            schema().clusters.values().forEach(c -> components.put(c.name, phrases(a, relationsOf(a, c))));
+            return components;
+        });
+    }
+
+    /** The cluster's concepts (phrases without a driver, with their relations' count), each with its phrases. */
+    public String getAllClusterElementsByComponentByClustername(String json, String cluster) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            Map<ConceptPhrase, List<ConceptPhrase>> elements = new LinkedHashMap<>();
+            phrases(a, relationsOf(a, cluster(cluster))).stream().collect(Collectors.groupingBy(p -> p.concept, TreeMap::new,
+                    Collectors.toList())).forEach((concept, phrases) -> {
+                        ConceptPhrase component = new ConceptPhrase();
+                        component.concept = concept;
+                        component.count = phrases.stream().mapToInt(p -> p.count).sum();
+                        elements.put(component, phrases);
+                    });
+            return elements;
+        });
+    }
+
+    public String getAllClusterWithComponents(String json) {
+        return answer(() -> new ArrayList<>(schema().clusters.values()));
+    }
+
+    public String createWrapperCluster(String wrapperClusterName, String sourceClusterNames) {
+        return answer(() -> {
+            if (schema().clusters.containsKey(wrapperClusterName)) {
+                return false;
+            }
+            TOCluster wrapper = newCluster(wrapperClusterName);
+            for (String name : list(sourceClusterNames, new TypeReference<List<String>>() {})) {
+                add(wrapper.concepts, cluster(name).concepts, c -> c.name);
+                add(wrapper.drivers, cluster(name).drivers, d -> d.name);
+                add(wrapper.phrases, cluster(name).phrases, InmapService::key);
+            }
+            schema().clusters.put(wrapperClusterName, wrapper);
+            return true;
+        });
+    }
+
+    public String getClusterSentimentRatio(String cluster, String json) {
+        return answer(() -> {
+            SentimentRatio ratio = new SentimentRatio();
+            relationsOf(analysis(json), cluster(cluster)).forEach(r -> {
+                ratio.positive += "positive".equals(r.sentiment) ? 1 : 0;
+                ratio.negative += "negative".equals(r.sentiment) ? 1 : 0;
+                ratio.neutral += "neutral".equals(r.sentiment) ? 1 : 0;
+            });
+            return ratio;
+        });
+    }
+
+    /** The clusters with at least minOccurrence relations in the dataset, as nodes of that degree. */
+    public String getClusterNodesByDegree(String json, int minOccurrence) {
+        return answer(() -> clusterNodes(json, minOccurrence));
+    }
+
+    /** The drivers of the cluster's relations. */
+    public String getDrivingConceptsFromDatasetByClusterName(String cluster, String json, int mincount) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return driving(relationsOf(a, cluster(cluster)), r -> node(a.byId.get(r.driverTokenId)), mincount);
+        });
+    }
+
+    public String getDrivingProductsFromDatasetByClusterName(String cluster, String json) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return drivingBy(a, relationsOf(a, cluster(cluster)), "product", r -> r.product);
+        });
+    }
+
+    public String getDrivingSourcesFromDatasetByClusterName(String cluster, String json) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return drivingBy(a, relationsOf(a, cluster(cluster)), "source", r -> r.source);
+        });
+    }
+
+    public String getClusterTokenByName(String cluster, String json, int page, int pageSize) {
+        return answer(() -> page(clusterTokens(cluster, json, r -> true, true, true), page, pageSize));
+    }
+
+    public String getClusterConceptToken(String cluster, int conceptID, String json, int page, int pageSize) {
+        return answer(() -> page(clusterTokens(cluster, json, withNode(json, conceptID, true), true, false), page, pageSize));
+    }
+
+    public String getClusterDriverToken(String cluster, int driverID, String json, int page, int pageSize) {
+        return answer(() -> page(clusterTokens(cluster, json, withNode(json, driverID, false), false, true), page, pageSize));
+    }
+
+    public String getNumberOfClusterTokenByName(String cluster, String json) {
+        return answer(() -> clusterTokens(cluster, json, r -> true, true, true).size());
+    }
+
+    public String getNumberOfClusterConceptToken(String cluster, int conceptID, String json) {
+        return answer(() -> clusterTokens(cluster, json, withNode(json, conceptID, true), true, false).size());
+    }
+
+    public String getNumberOfClusterDriverToken(String cluster, int driverID, String json) {
+        return answer(() -> clusterTokens(cluster, json, withNode(json, driverID, false), false, true).size());
+    }
+
+    /** The reviews in which each cluster has relations. */
+    public String getDocumentCluster(String json) {
+        return answer(() -> {
+            Analysis a = analysis(json);
+            return schema().clusters.values().stream().flatMap(c -> relationsOf(a, c).map(r -> a.byId.get(r.conceptTokenId).reviewId)
+                    .distinct().sorted().map(id -> entity(id, CLUSTER, c.name))).toList();
         });
     }
 

@@ -1,8 +1,10 @@
 package api.entity;
 
 /**
- * A concept that belongs to a cluster.
+ * A concept that belongs to a cluster, by name.
  */
 public class TOClusterConcept {
+
+    public String name;
 
 }
