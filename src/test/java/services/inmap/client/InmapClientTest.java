@@ -100,7 +100,7 @@ class InmapClientTest {
             String[] printed = capture(() -> client.getAllMetadata());
             String snippet = "{\"owner\":\"ann\",\"created\":\"2026-01-10\",\"description\":"
                     + "\"Reviews of the Acme web shop, gathered from a f ...";
-            assertTrue(printed[0].startsWith("METHOD RESPONSE getAllMetadata"));
+            assertTrue(printed[0].contains("METHOD RESPONSE getAllMetadata\n"));
             assertTrue(printed[0].contains("\tresponseSnippet                     " + snippet + "\n"));
             assertTrue(printed[0].contains("\tresponseLength                      159\n"));
             assertTrue(printed[0].contains("statusCode                          0"));
