@@ -67,7 +67,6 @@ class InmapClientTest {
         GenData second = client.newConnection();
         assertNotSame(client, second);
         assertEquals(List.of("hotel"), names(second.listSchemata()));
-        ((InmapClient) second).shutDown();
     }
 
     @Test
