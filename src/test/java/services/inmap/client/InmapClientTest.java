@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.activation.DataHandler;
 
@@ -140,12 +142,26 @@ class InmapClientTest {
                 AbstractAxis2Client.extractBytesFromDataHandler(files.getData("äbc")));
     }
 
+    /** The live scheduler threads of the clients (the default thread factory's), which keep a JVM alive. */
+    private static Set<Thread> schedulerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && !t.isDaemon() && t.getName().startsWith("pool-")).collect(Collectors.toSet());
+    }
+
     @Test
-    void cleanUpEndsTheLogin() {
+    void cleanUpEndsTheLoginAndStopsTheClientsThreads() throws Exception {
+        Set<Thread> before = schedulerThreads();
         InmapClient other = new InmapClient();
         assertTrue(other.authenticateUser("ann", "ann-key"));
+        Set<Thread> started = schedulerThreads();
+        started.removeAll(before);
+        assertEquals(2, started.size());
         other.cleanUp();
         assertNull(client.listSchemata());
+        for (int i = 0; i < 50 && started.stream().anyMatch(Thread::isAlive); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(started.stream().noneMatch(Thread::isAlive));
     }
 
 }
