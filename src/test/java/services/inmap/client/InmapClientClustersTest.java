@@ -49,6 +49,8 @@ class InmapClientClustersTest extends ShopTestBase {
         assertEquals(List.of("cheap", "good", "great", "high", "weak"),
                 client.getDrivingConceptsFromDatasetByClusterName("power", ALL, 1).stream().map(c -> c.name).toList());
         assertEquals(Set.of("2024", "2025"), client.getAllClusterByTimeinterval(ALL, 0).keySet());
+        assertEquals(List.of("battery=3", "price=1", "strap=1"), client.getAllClusterElementsByComponentByClustername(ALL, "power")
+                .keySet().stream().map(p -> p.concept + "=" + p.count).toList());
 
         assertTrue(client.renameCluster("power", "energy"));
         client.removeConceptsFromCluster("energy", List.of(concept("battery")));
