@@ -373,7 +373,6 @@ public abstract class AbstractAxis2Client implements IServiceApi {
     		getServiceClient().getOptions().setAction("urn:"+method);
     		Object[] response=getServiceClient().invokeBlocking(opMethod, args, returnTypes);
     		String result=(String)response[0];
-    		getServiceClient().getOptions().setAction(null);
     		if(result != null) {
     			try {
     				JsonResponse jr = deserializeJsonResponse(result);
@@ -392,6 +391,7 @@ public abstract class AbstractAxis2Client implements IServiceApi {
     	catch(AxisFault af) {
     		af.printStackTrace();
     	}
+    	getServiceClient().getOptions().setAction(null);
     	return connectionOK;
     }
     
