@@ -504,7 +504,7 @@ public class InmapService {
     }
 
     public String getMetadataValues(String metaName) {
-        return answer(() -> all().stream().map(r -> r.metadata.get(metaName)).distinct().toList());
+        return answer(() -> all().stream().filter(r -> r.metadata.containsKey(metaName)).map(r -> r.metadata.get(metaName)).distinct().toList());
     }
 
     public String getReviewMetadata(int reviewId) {
@@ -669,7 +669,7 @@ public class InmapService {
     public String addReviewTagMappings(String tags) {
         return answer(() -> {
             for (ReviewTag m : SerializeUtils.deserializeObject(tags, ReviewTag.TR_LIST_REVIEW_TAG)) {
-                if (!tagged(m.id).contains(m.reviewId)) {
+                if (schema().tags.stream().anyMatch(t -> t.id == m.id) && !tagged(m.id).contains(m.reviewId)) {
                     schema().mappings.add(m);
                 }
             }
@@ -1152,7 +1152,10 @@ public class InmapService {
     }
 
     public String renameConcept(String name, String newName, String type) {
-        return answer(() -> schema().renamed.put(new Node(type, name), newName) == null);
+        return answer(() -> {
+            schema().renamed.replaceAll((n, current) -> n.type.equals(type) && current.equals(name) ? newName : current);
+            return schema().renamed.put(new Node(type, name), newName) == null;
+        });
     }
 
     public String hideConcept(String name, String type) {
@@ -1680,14 +1683,15 @@ public class InmapService {
         return answer(() -> clusterConcepts(analysis(json)));
     }
 
-    /** For each period with reviews in the dataset, the clusters with relations in its reviews. */
+    /** For each period with reviews in the dataset, the clusters with relations in the dataset's sentences of that period. */
     public String getAllClusterByTimeinterval(String json, int timeInterval) {
         return answer(() -> {
+            Set<Integer> sentenceIds = analysis(json).sentences.stream().map(s -> s.id).collect(Collectors.toSet());
             Map<String, Set<Integer>> periods = reviews(json).stream().collect(Collectors.groupingBy(
                     r -> r.date.substring(0, new int[] {4, 7, 10}[timeInterval]), TreeMap::new,
                     Collectors.mapping(r -> r.id, Collectors.toSet())));
             Map<String, List<Concept>> clusters = new LinkedHashMap<>();
-            periods.forEach((period, ids) -> clusters.put(period, clusterConcepts(new Analysis(s -> ids.contains(s.reviewId)))
+            periods.forEach((period, ids) -> clusters.put(period, clusterConcepts(new Analysis(s -> ids.contains(s.reviewId) && sentenceIds.contains(s.id)))
                     .stream().filter(c -> c.count > 0).toList()));
             return clusters;
         });
