@@ -77,9 +77,9 @@ public abstract class AbstractAxis2Client implements IServiceApi {
 	
 	/**
 	 * Produces text such as "2024-01-31, 14:05:09". It is only used inside the synchronized
-	 * checkServerPing.
+	 * checkServerPing, so each client has its own.
 	 */
-	private static final DateFormat df_date_time = new SimpleDateFormat("yyyy-MM-dd, HH:mm:ss");
+	private final DateFormat df_date_time = new SimpleDateFormat("yyyy-MM-dd, HH:mm:ss");
 
 	private ScheduledExecutorService pingScheduler=null;
 	private AtomicBoolean lastPingFailed=new AtomicBoolean(false);
