@@ -316,7 +316,7 @@ public class InmapService {
     }
 
 
-    // Documents (job 5). Pages count from 0. All but the "unfiltered" operations leave out the
+    // Documents. Pages count from 0. All but the "unfiltered" operations leave out the
     // reviews whose url's host is ignored.
 
     private List<Review> unfiltered() {
@@ -572,7 +572,7 @@ public class InmapService {
                 entity(r.id, "author", r.author), entity(r.id, "source", r.source))).toList());
     }
 
-    // Stored datasets (job 6), kept per schema.
+    // Stored datasets, kept per schema.
 
     public String getAvailableReviewDatasets() {
         return answer(() -> new ArrayList<>(schema().datasets.values()));
@@ -633,7 +633,7 @@ public class InmapService {
     }
 
 
-    // Tags (job 7). A mapping holds the tag's id and the review's; it is answered with the tag's
+    // Tags. A mapping holds the tag's id and the review's; it is answered with the tag's
     // name and description.
 
     private ReviewTag tag(String name) {
@@ -764,7 +764,7 @@ public class InmapService {
                 .toList()));
     }
 
-    // The user's sentiment lexicon (job 8), entries keyed by language id and lemmas.
+    // The user's sentiment lexicon, entries keyed by language id and lemmas.
 
     private static String entry(int langID, String... lemmas) {
         return langID + "|" + String.join(" ", lemmas);
@@ -812,7 +812,7 @@ public class InmapService {
         return answer(() -> schema().userLexicon.get(entry(langID, lemma1, lemma2)));
     }
 
-    // Exports (job 13): written at once as CSV files under the system temp folder.
+    // Exports: written at once as CSV files under the system temp folder.
 
     private static String csv(Object cell) {
         String text = String.valueOf(cell);
@@ -904,7 +904,7 @@ public class InmapService {
     }
 
 
-    // The analysis (jobs 9, 10 and 12), computed afresh from the reviews and the edits: sentences
+    // The analysis, computed afresh from the reviews and the edits: sentences
     // split at . ! ?, words at non-letters, ids numbered in order over all reviews of the schema,
     // baseform in lower case, part of speech from the fixture's table ("X" if missing). Nouns are
     // "concept" nodes, adjectives "driver" nodes, and each concept with each driver of its sentence
@@ -1347,7 +1347,7 @@ public class InmapService {
         });
     }
 
-    // Tokens and sentences (job 10).
+    // Tokens and sentences.
 
     public String getTokenConceptName(String baseform, String type) {
         return answer(() -> {
@@ -1450,7 +1450,7 @@ public class InmapService {
                 .values().stream().toList());
     }
 
-    // Word statistics (job 12): the most frequent baseforms, of one part of speech or of all.
+    // Word statistics: the most frequent baseforms, of one part of speech or of all.
 
     private List<WordStatistic> words(String json, int number, String pos) {
         return analysis(json).tokens.stream().filter(t -> pos == null || pos.equals(t.pos))
@@ -1479,7 +1479,7 @@ public class InmapService {
         return answer(() -> words(json, numberOfVerbs, "VB"));
     }
 
-    // Documents that need the analysis (job 5).
+    // Documents that need the analysis.
 
     public String getAnnotatedReviewText(int rid) {
         return answer(() -> {
@@ -1520,7 +1520,7 @@ public class InmapService {
     }
 
 
-    // Clusters (job 11): named groups of concepts, drivers and concept phrases, kept per schema. A
+    // Clusters: named groups of concepts, drivers and concept phrases, kept per schema. A
     // cluster's relations in a dataset are those of its concepts, of its drivers and of its
     // phrases: its counts, tokens, drivers, products, sources and sentiment come from them. A
     // wrapper cluster holds a copy of the content of the clusters it wraps. The periods of

@@ -15,8 +15,8 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * Clusters of the shop's concepts, drivers and phrases (job 11). Each sentence of the fixture
- * holds one concept and one driver.
+ * Clusters of the shop's concepts, drivers and phrases. Each sentence of the fixture holds one
+ * concept and one driver.
  */
 class InmapClientClustersTest extends ShopTestBase {
 

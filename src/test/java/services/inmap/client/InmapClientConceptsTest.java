@@ -12,7 +12,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * Concepts and drivers of the shop's reviews, and the edits that change them (job 9). Each
+ * Concepts and drivers of the shop's reviews, and the edits that change them. Each
  * sentence of the fixture holds one concept (noun) and one driver (adjective).
  */
 class InmapClientConceptsTest extends ShopTestBase {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Reading documents and keeping datasets of the fixture's "shop" project (jobs 5 and 6).
+ * Reading documents and keeping datasets of the fixture's "shop" project.
  */
 class InmapClientDocumentsTest extends ShopTestBase {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The client follows the server session: after the service restarts, the next session check logs
- * in again and reconnects the last schema (job 3).
+ * in again and reconnects the last schema.
  */
 class InmapClientSessionTest {
 

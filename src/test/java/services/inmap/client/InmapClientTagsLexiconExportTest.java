@@ -21,8 +21,7 @@ import tags.InterraterReliabilityResult;
 import tags.ReviewTag;
 
 /**
- * Tagging reviews, the user sentiment lexicon and exports on the fixture's "shop" project (jobs 7,
- * 8 and 13).
+ * Tagging reviews, the user sentiment lexicon and exports on the fixture's "shop" project.
  */
 class InmapClientTagsLexiconExportTest extends ShopTestBase {
 

@@ -25,7 +25,7 @@ import services.core.AbstractAxis2Client;
 
 /**
  * InmapClient against the stand-in service: connect, log in, open a project, debug output, files
- * and close (jobs 1, 2, 4, 15, 16 and 17).
+ * and close.
  */
 class InmapClientTest {
 

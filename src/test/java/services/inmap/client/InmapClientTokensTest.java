@@ -15,8 +15,8 @@ import reporting.WordStatistic;
 import tokenization.Token;
 
 /**
- * Tokens and sentences of the shop's reviews and their corrections (job 10), and word statistics
- * (job 12). Review 2 reads "The battery is weak. The camera is good!": sentences 3 and 4, tokens
+ * Tokens and sentences of the shop's reviews and their corrections, and word statistics.
+ * Review 2 reads "The battery is weak. The camera is good!": sentences 3 and 4, tokens
  * 9 to 16.
  */
 class InmapClientTokensTest extends ShopTestBase {
