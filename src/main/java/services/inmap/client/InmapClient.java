@@ -153,7 +153,7 @@ public class InmapClient extends AbstractAxis2Client implements GenData {
                 SERVICE_PACKAGE,
                 activateHeartbeat
         );
-        setDebugMode(1);
+        setDebugMode(DEBUG_MODE_LOGGER);
         ConnectionUtils.addShutdownHook(this);
         if (activateHeartbeat) {
             addTimedSessionCheck(INTERVAL_SESSION_CHECK_IN_SECONDS);
