@@ -1736,10 +1736,10 @@ public class InmapClient extends AbstractAxis2Client implements GenData {
     public ExportResponse createBackendVisualization(
             List<DatasetInfo> datasets, VisualizationOptions options
     ) {
-        String serColumns = SerializeUtils.serializeObject(datasets);
+        String serDatasets = SerializeUtils.serializeObject(datasets);
         String serOptions = SerializeUtils.serializeObject(options);
         return callJsonResponseDefaultRpcMethod(
-                new Object[] {serColumns, serOptions},
+                new Object[] {serDatasets, serOptions},
                 ExportResponse.TR_EXPORT_RESPONSE
         );
     }
