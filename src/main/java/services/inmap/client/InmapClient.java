@@ -45,7 +45,6 @@ import io.reactivex.Observable;
 
 import java.sql.Date;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -225,10 +224,7 @@ public class InmapClient extends AbstractAxis2Client implements GenData {
         }
         // autoUpdate is false on this automatic reconnect, whatever the original connect call
         // used.
-        int state = connect(connectedSchema, false);
-        if (state != 0) {
-            return;
-        }
+        connect(connectedSchema, false);
     }
 
     /**
@@ -268,9 +264,7 @@ public class InmapClient extends AbstractAxis2Client implements GenData {
                 default:
                     System.out.println("Method GenRPC::" + methodName + " is not implemented yet !!!");
                     System.out.println("Method CALL:");
-                    List<StackTraceElement> temp
-                            = new ArrayList<>(Arrays.asList(Thread.currentThread().getStackTrace()));
-                    System.out.println(temp);
+                    System.out.println(Arrays.asList(Thread.currentThread().getStackTrace()));
                     break;
             }
         }
