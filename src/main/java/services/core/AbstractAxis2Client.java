@@ -71,7 +71,7 @@ public abstract class AbstractAxis2Client implements IServiceApi {
 	public static final TypeReference<JsonResponse> TR_JSON_RESPONSE = new TypeReference<api.JsonResponse>() {};
 
 	/**
-	 * 60 * 60 * 1000 = 3,600,000 ms, which is one hour per blocking call.
+	 * One hour per blocking call.
 	 */
 	private static final long DEFAULT_CONNECTION_TIMEOUT_IN_MS = 60 * 60 * 1000;
 	
@@ -453,8 +453,8 @@ public abstract class AbstractAxis2Client implements IServiceApi {
 
     /**
      * Skipped entirely when debug output is off. Non-null arguments are serialized and keyed by
-     * their index. The payload is cut to 100 characters plus " ...": a 250-character payload logs
-     * 100 characters and responseLength 250.
+     * their index. The payload is cut to 100 characters plus " ...", and responseLength gives its
+     * full length.
      */
     private void logJsonResponse(JsonResponse response, String methodName, Object[] args) {
         if (getDebugMode() == DEBUG_MODE_OFF) {
@@ -491,8 +491,7 @@ public abstract class AbstractAxis2Client implements IServiceApi {
             if (response instanceof EnrichedJsonResponse) {
                 EnrichedJsonResponse enrichedResponse = (EnrichedJsonResponse) response;
                 jsonFields.put("timeClientCall", enrichedResponse.getClientMethodCallTime());
-                // Client call time minus the response's reported time. For example, 120 ms minus
-                // 80 ms gives 40.
+                // Client call time minus the response's reported time.
                 jsonFields.put("latencyClient", enrichedResponse.getClientMethodCallTime() - enrichedResponse.getTime());
                 jsonFields.put("timeResponseDeserialization", enrichedResponse.getClientResponseDeserialiaztionTime());
                 jsonFields.put("timeMethodResultDeserialization", enrichedResponse.getClientMethodResultDeserialization());
@@ -704,9 +703,7 @@ public abstract class AbstractAxis2Client implements IServiceApi {
 
         String methodName = getCallingMethodName();
         DataHandler dataHandler = callDataHandlerRpcMethod(args, methodName);
-        File tempFile = saveDataToTemporaryFile(dataHandler);
-		
-		return tempFile;
+        return saveDataToTemporaryFile(dataHandler);
 	}
     
 	/**
@@ -760,14 +757,12 @@ public abstract class AbstractAxis2Client implements IServiceApi {
 
 	@Override
 	public final String getGitHeadRevision() {
-		String result = this.callJsonResponseDefaultRpcMethod(null, DefaultJavaTypeReferences.TR_STRING);
-		return result;
+		return this.callJsonResponseDefaultRpcMethod(null, DefaultJavaTypeReferences.TR_STRING);
 	}
 
 	@Override
 	public final String getSessionId() {
-		String result = this.callJsonResponseDefaultRpcMethod(null, DefaultJavaTypeReferences.TR_STRING);
-		return result;
+		return this.callJsonResponseDefaultRpcMethod(null, DefaultJavaTypeReferences.TR_STRING);
 	}
 
 }
